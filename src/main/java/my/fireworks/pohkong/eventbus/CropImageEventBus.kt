@@ -1,0 +1,8 @@
+package my.fireworks.pohkong.eventbus
+
+import android.net.Uri
+
+/**
+ * Event payload carrying an image Uri and nothing else.
+ */
+class CropImageEventBus(val imageUri: Uri)

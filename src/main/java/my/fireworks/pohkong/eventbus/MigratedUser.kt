@@ -1,0 +1,6 @@
+package my.fireworks.pohkong.eventbus
+
+/**
+ * Event payload carrying a single Boolean flag, migratedUser.
+ */
+class MigratedUser(val migratedUser: Boolean)

@@ -1,0 +1,59 @@
+package my.fireworks.pohkong.ui.auth.invite
+
+import android.view.View
+import android.widget.Toast
+import androidx.fragment.app.FragmentTransaction
+
+import my.fireworks.pohkong.R
+import my.fireworks.pohkong.ui.auth.invite.selection.LoginSelectionFragment
+import my.fireworks.pohkong.ui.base.BaseFragmentMVP
+import my.fireworks.pohkong.util.AppPreference
+
+class LoginTypeFragment : BaseFragmentMVP<LoginTypePresenter>(), LoginTypeView, View.OnClickListener {
+    override fun afterViews() {
+        appPreference = AppPreference.getInstance(activity!!)
+        appPreference.clear()
+        val transaction1: FragmentTransaction
+        val loginSelectionFragment = LoginSelectionFragment()
+        val fragmentManager = activity!!.supportFragmentManager
+        transaction1 = fragmentManager.beginTransaction()
+        transaction1.add(R.id.main_container, loginSelectionFragment)
+        transaction1.commit()
+    }
+
+    lateinit var appPreference: AppPreference
+
+
+    override fun showError(error: String) {
+        Toast.makeText(activity, error, Toast.LENGTH_LONG).show()
+    }
+
+    override fun showLoading() {
+        showProgressDialog()
+    }
+
+    override fun hideLoading() {
+        hideProgressDialog()
+    }
+
+    public override fun onDestroy() {
+        super.onDestroy()
+        presenter.onViewDestroyed()
+    }
+
+    private lateinit var authentcationPresent: LoginTypePresenter
+
+    override fun instantiatePresenter(): LoginTypePresenter {
+        authentcationPresent = LoginTypePresenter(this)
+        return authentcationPresent
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_authentication_method
+    }
+
+    override fun onClick(v: View?) {
+
+    }
+
+}
