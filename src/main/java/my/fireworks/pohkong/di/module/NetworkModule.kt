@@ -51,7 +51,7 @@ object NetworkModule {
             .addConverterFactory(GsonConverterFactory.create())
 
         // The trailing "/" makes relative endpoint paths resolve under "loyalty/".
-        val retrofit = retrofitBuilder.baseUrl("https://member-portal.example/loyalty/")
+        val retrofit = retrofitBuilder.baseUrl(baseUrl!!)
             .client(okHttpClient)
             .build()
 

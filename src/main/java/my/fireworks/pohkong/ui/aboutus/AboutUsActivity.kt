@@ -225,7 +225,7 @@ class AboutUsActivity : BaseNavActivityMVP<AboutUsPresenter>(0), View.OnClickLis
     /**
      * Callback for app permissions
      */
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
             42 -> {
                 // grantResults is empty when the request is cancelled. Only one permission was

@@ -24,9 +24,11 @@ import timber.log.Timber
 
 abstract class BaseActivityMVP<P : BasePresenter<out BaseView>> : AppCompatActivity(), BaseView {
 
+    @get:JvmName("presenterField") @set:JvmName("presenterFieldSet")
     lateinit var presenter: P
     lateinit var progressBar: ProgressBar
     lateinit var constraintLayout: ConstraintLayout
+    @get:JvmName("mPreferenceField") @set:JvmName("mPreferenceFieldSet")
     lateinit var mPreference: AppPreference
     var pd: Dialog? = null
 
@@ -44,6 +46,10 @@ abstract class BaseActivityMVP<P : BasePresenter<out BaseView>> : AppCompatActiv
     override fun getContext(): Context {
         return this
     }
+
+    fun getPresenter(): P = presenter
+
+    fun getMPreference(): AppPreference = mPreference
 
     protected abstract fun afterViews()
 

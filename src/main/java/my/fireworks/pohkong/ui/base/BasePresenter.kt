@@ -63,7 +63,7 @@ import my.fireworks.pohkong.ui.wview.WebContentPresenter
  * Base for every presenter. It builds its own injector from the view and injects itself during
  * construction, so dependencies are in place before any subclass init code runs.
  */
-abstract class BasePresenter<V : BaseView>(val view: V) {
+abstract class BasePresenter<V : BaseView>(@JvmField val view: V) {
     /**
      * Must stay above the init block. Kotlin runs initializers in source order, so an earlier init
      * would call inject() while injector is still null.
@@ -152,4 +152,6 @@ abstract class BasePresenter<V : BaseView>(val view: V) {
      */
     open fun onViewCreated() {}
     open fun onViewDestroyed() {}
+
+    fun getView(): V = view
 }

@@ -12,7 +12,7 @@ interface MyRewardsView : BaseView {
      * Resource ids are resolved through the view's context, so implementers handle only the String
      * form.
      */
-    override fun showError(errorResId: Int) {
+    fun showError(errorResId: Int) {
         showError(context.getString(errorResId))
     }
 

@@ -52,7 +52,7 @@ class NewsFragment : BaseFragmentMVP<NewsPresenter>(), NewsView, NewsListener, V
     override fun afterViews() {
         homeActivity = activity as MainActivity
         appPreference = AppPreference.getInstance(homeActivity)
-        homeActivity.setBottomNavigation(1)
+        homeActivity.setBottomNavigation(2)
         val userNameNav = appPreference.getString("user_name")
         val pointNav = appPreference.getString("point")
         // The navigation header is only updated when both name and points were stored.

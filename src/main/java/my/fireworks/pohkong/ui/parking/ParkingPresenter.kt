@@ -16,7 +16,7 @@ class ParkingPresenter(parkingView: ParkingView)
      * Hides the view's loading state, then disposes any pending request; a null subscription is
      * skipped.
      */
-    override fun onViewDestroyed() = with(view) {
+    override fun onViewDestroyed(): Unit = with(view) {
         hideLoading()
         subscription?.dispose()
     }

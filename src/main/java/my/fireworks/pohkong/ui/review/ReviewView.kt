@@ -9,12 +9,12 @@ interface ReviewView : BaseView {
     /**
      * Default resolves the resource through context and passes the text to showError(String).
      */
-    override fun showError(errorResId: Int) {
+    fun showError(errorResId: Int) {
         showError(context.getString(errorResId))
     }
 
-    override fun showError(error: String)
-    override fun showLoading()
-    override fun hideLoading()
+    fun showError(error: String)
+    fun showLoading()
+    fun hideLoading()
 
 }

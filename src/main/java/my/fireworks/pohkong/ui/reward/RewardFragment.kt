@@ -53,7 +53,7 @@ class RewardFragment : BaseFragmentMVP<RewardPresenter>(), RewardView, RewardLis
         // The host activity must be MainActivity, or this cast throws.
         homeActivity = activity as MainActivity
         appPreference = AppPreference.getInstance(homeActivity)
-        homeActivity.setBottomNavigation(2)
+        homeActivity.setBottomNavigation(3)
         val mName = appPreference.getString("user_name")
         val mPoint = appPreference.getString("point")
         // The nav header is updated only when both name and point are stored.

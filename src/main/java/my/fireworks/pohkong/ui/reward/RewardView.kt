@@ -13,7 +13,7 @@ interface RewardView : BaseView {
     fun showError(errorResId : Int) {
         showError(context.getString(errorResId))
     }
-    fun showError(error: String?)
+    fun showError(error: String)
     fun showLoading()
     fun hideLoading()
     fun getRewardResponse(rewardResponse: RewardResponse)

@@ -13,11 +13,11 @@ interface SettingsView : BaseView {
 
     fun showError(error: String)
 
-    fun settingsUpdate(body: CommonResponse?)
+    fun settingsUpdate(body: CommonResponse)
 
-    fun profileUpdatePassword(body: CommonResponse?)
+    fun profileUpdatePassword(body: CommonResponse)
 
-    fun getSettings(response: GetSettingsResponse?)
+    fun getSettings(response: GetSettingsResponse)
 
     fun showLoading()
 

@@ -59,7 +59,7 @@ class WalletFragment : BaseFragmentMVP<WalletPresenter>(), WalletView, View.OnCl
         // MainActivity.
         homeActivity = this.activity as MainActivity
         appPreference = AppPreference.getInstance(homeActivity)
-        homeActivity.setBottomNavigation(3)
+        homeActivity.setBottomNavigation(4)
 
         val userName = appPreference.getString("user_name")
 

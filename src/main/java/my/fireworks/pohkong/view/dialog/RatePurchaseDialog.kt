@@ -28,7 +28,11 @@ class RatePurchaseDialog(activity: Activity?, purchaseNoRating: PurchaseNoRating
     var venue: String = purchaseNoRating.location!!
     var salesperson: String = purchaseNoRating.sales_person!!
     private lateinit var appPreference: AppPreference
-    lateinit var ratedCallback: RatePurchaseCallback
+    private var ratedCallback: RatePurchaseCallback? = null
+
+    fun setRatedCallback(callback: RatePurchaseCallback) {
+        ratedCallback = callback
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,11 +77,6 @@ class RatePurchaseDialog(activity: Activity?, purchaseNoRating: PurchaseNoRating
             findViewById<TextView>(R.id.tv_rate_description).text = mActivity.resources.getString(R.string.text_excellent)
         }
 
-        // This runs after the starting-rating check, so the description reads "excellent" until
-        // the user moves the bar.
-        findViewById<TextView>(R.id.tv_rate_description).text =
-            mActivity.resources.getString(R.string.text_excellent)
-
 
         // This sends the bar's progress rather than its float rating. customer_id must be stored,
         // or the !! throws. The dialog dismisses only when the presenter is one of the two handled
@@ -101,6 +100,7 @@ class RatePurchaseDialog(activity: Activity?, purchaseNoRating: PurchaseNoRating
                     findViewById<RatingBar>(R.id.rb_rate_purchase).progress.toString()
                 )
                 this.dismiss()
+                ratedCallback?.onRated()
             }
         }
 

@@ -6,7 +6,7 @@ import my.fireworks.pohkong.data.remote.model.wallet.voucher.SharePeopleResponse
 import my.fireworks.pohkong.ui.base.BaseView
 
 interface PhysicalPrizeDetailsView : BaseView {
-    override fun showError(error: String)
+    fun showError(error: String)
     fun showLoading()
     fun hideLoading()
     fun rewardDetailResponse(walletDetailResponse: WalletDetailResponse)

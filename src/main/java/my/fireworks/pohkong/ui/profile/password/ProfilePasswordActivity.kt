@@ -25,7 +25,7 @@ class ProfilePasswordActivity : BaseActivityMVP<ProfilePasswordPresenter>(),
 
     private lateinit var appPreference: AppPreference
     private lateinit var profilePasswordPresenter: ProfilePasswordPresenter
-    override val layoutId: Int get() = R.layout.activity_change_password
+    override fun getLayoutId(): Int = R.layout.activity_change_password
 
     /**
      * Throws if the response has no message.

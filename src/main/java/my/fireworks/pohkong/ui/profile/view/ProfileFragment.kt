@@ -140,7 +140,7 @@ class ProfileFragment : BaseFragmentMVP<ProfilePresenter>(), ProfileView, View.O
         homeActivity = activity as MainActivity
         appPreference = AppPreference.getInstance(homeActivity)
         iv_powered_by.setOnClickListener(this)
-        homeActivity.setBottomNavigation(4)
+        homeActivity.setBottomNavigation(5)
         animateNavigation()
         sb_point_progress.isEnabled = false
         sb_point_progress.isClickable = false

@@ -35,10 +35,10 @@ class SupportPresenter(supportView: SupportView) : BasePresenter<SupportView>(su
         view.showLoading()
 
         // Each call, the retry included, replaces subscription, so onViewDestroyed disposes only
-        // the latest request. requestId comes from the current timestamp, so a retry sends a new
+        // the latest request. date comes from the current timestamp, so a retry sends a new
         // one. doOnTerminate hides loading on both success and error, before any retry shows it
         // again.
-        subscription = AppUtil.getRetrofit().supportAPI(name, phone, email, subject = subject, type = "General Query", description = description, requestId = AppUtil.unixTimeStamp().toString(), vckey = AppUtil.getVCKey(), osVersion = AppUtil.getOsVersion(view.getContext()), deviceName = AppUtil.getDeviceName(view.getContext()), plateformType = AppUtil.getDeviceLayoutType(view.getContext()), applicationToken = AppUtil.getApplicationToken(), deviceLanguage = AppUtil.getLanguage(), deviceUuid = AppUtil.getDeviceId(view.getContext()), deviceLayoutType = AppUtil.getDeviceLayoutType(view.getContext()), deviceType = AppUtil.getDeviceName(view.getContext()), osVersionCode = AppUtil.getOsVersionCode(), appVersionNo = AppUtil.getAppVersion())
+        subscription = AppUtil.getRetrofit().supportAPI(name, phone, email, subject = subject, type = "General Query", description = description, date = AppUtil.unixTimeStamp().toString(), vc = AppUtil.getVCKey(), deviceOS = AppUtil.getOsVersion(view.getContext()), phonename = AppUtil.getDeviceName(view.getContext()), phonetype = AppUtil.getDeviceLayoutType(view.getContext()), sectoken = AppUtil.getApplicationToken(), lang = AppUtil.getLanguage(), deviceid = AppUtil.getDeviceId(view.getContext()), deviceType = AppUtil.getDeviceLayoutType(view.getContext()), deviceName = AppUtil.getDeviceName(view.getContext()), deviceOSVersion = AppUtil.getOsVersionCode(), appVersion = AppUtil.getAppVersion())
                 .observeOn((AndroidSchedulers.mainThread()))
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideLoading() }

@@ -10,10 +10,7 @@ import my.fireworks.pohkong.data.remote.model.directory.floor.Floor
 import my.fireworks.pohkong.view.holder.directory.DirectoryFloorViewHolder
 import my.fireworks.pohkong.view.listener.DirectoryListener
 
-/**
- * Entries may be null. A null floor still counts as a row and reaches bind as null.
- */
-class DirectoryFloorAdapter(private var items: List<Floor?>, private var listener: DirectoryListener) : RecyclerView.Adapter<DirectoryFloorViewHolder>() {
+class DirectoryFloorAdapter(private var items: List<Floor>, private var listener: DirectoryListener) : RecyclerView.Adapter<DirectoryFloorViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DirectoryFloorViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.row_bottomsheet_item, parent, false)

@@ -11,9 +11,9 @@ import my.fireworks.pohkong.view.holder.directory.RelatedRewardViewHolder
 import my.fireworks.pohkong.view.listener.RewardListener
 
 /**
- * Entries may be null. Each still takes a row_reward row and is passed to bind unchanged.
+ * Each entry takes a row_reward row and is passed to bind unchanged.
  */
-class RelatedRewardAdapter(private var items: List<RelatedRewardsItem?>, private var listener: RewardListener) : RecyclerView.Adapter<RelatedRewardViewHolder>() {
+class RelatedRewardAdapter(private var items: List<RelatedRewardsItem>, private var listener: RewardListener) : RecyclerView.Adapter<RelatedRewardViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RelatedRewardViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.row_reward, parent, false)

@@ -11,9 +11,9 @@ import my.fireworks.pohkong.view.holder.directory.StoreLocationViewHolder
 import my.fireworks.pohkong.view.listener.StoreLocationListener
 
 /**
- * Entries may be null. A null branch still takes a row_location row.
+ * Each branch takes a row_location row.
  */
-class StoreLocationAdapter(private var items: List<BranchResult?>, private var listener: StoreLocationListener) : RecyclerView.Adapter<StoreLocationViewHolder>() {
+class StoreLocationAdapter(private var items: List<BranchResult>, private var listener: StoreLocationListener) : RecyclerView.Adapter<StoreLocationViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoreLocationViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.row_location, parent, false)

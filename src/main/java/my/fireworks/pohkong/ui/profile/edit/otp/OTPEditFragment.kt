@@ -27,8 +27,7 @@ class OTPEditFragment : BaseFragmentMVP<OTPEditPresenter>(), OTPEditView,
   lateinit var appPreference: AppPreference
   private lateinit var mainActivity: ProfileEditActivity
 
-  override val layoutId: Int
-    get() = R.layout.fragment_enter_otp
+  override fun getLayoutId(): Int = R.layout.fragment_enter_otp
 
   /**
    * On success this OTP screen is popped off the back stack. On failure the server message is

@@ -1,0 +1,19 @@
+package my.fireworks.pohkong.data.remote.model.reward
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A reward; label is its sale state, such as "selling fast".
+ */
+data class RewardsItem(
+    @SerializedName("id")
+    val id: String? = null,
+    @SerializedName("img")
+    val img: String? = null,
+    @SerializedName("name")
+    val name: String? = null,
+    @SerializedName("point")
+    val point: String? = null,
+    @SerializedName("label")
+    val label: String? = null
+)

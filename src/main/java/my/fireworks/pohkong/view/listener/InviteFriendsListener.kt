@@ -1,0 +1,5 @@
+package my.fireworks.pohkong.view.listener
+
+interface InviteFriendsListener {
+    fun openInviteDialog()
+}

@@ -1,0 +1,6 @@
+package my.fireworks.pohkong.view.listener
+
+interface RefreshTokenListener {
+    fun refreshed()
+    fun normalError(error: String)
+}

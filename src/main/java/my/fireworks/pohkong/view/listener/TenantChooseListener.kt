@@ -1,0 +1,5 @@
+package my.fireworks.pohkong.view.listener
+
+interface TenantChooseListener {
+    fun chooseTenant(shopId: String, shopName: String)
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Maps' CameraPosition (play-services-maps); the map renderer is not rebuilt here.
+ * Where GoogleMap's camera points: its target and zoom.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    @Override
+    public String toString() {
+        return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Play services' Tasks (play-services-tasks), which is not rebuilt here: makes
+ * finished Tasks for the other stand-ins.
+ */
+package com.google.android.gms.tasks;
+
+public final class Tasks {
+
+    private Tasks() {
+    }
+
+    public static <TResult> Task<TResult> forResult(TResult result) {
+        return new Task<>(result, null);
+    }
+
+    public static <TResult> Task<TResult> forException(Exception e) {
+        return new Task<>(null, e);
+    }
+}
