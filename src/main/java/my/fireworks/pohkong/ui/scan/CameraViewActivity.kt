@@ -54,6 +54,7 @@ class CameraViewActivity : BaseActivity(), ScanView.Proxy {
         if (!OpenCVLoader.initDebug()) {
             startActivity(Intent(this, MainActivity::class.java))
             finish()
+            return
         }
 
         // Both permissions are asked for together if either is missing. onRequestPermissionsResult

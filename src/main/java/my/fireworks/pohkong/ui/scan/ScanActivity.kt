@@ -52,6 +52,7 @@ class ScanActivity : BaseActivity(), ScanView.Proxy {
         if (!OpenCVLoader.initDebug()) {
             startActivity(Intent(this, MainActivity::class.java))
             finish()
+            return
         }
 
         // Both permissions are requested if either one is missing. The camera is set up again in

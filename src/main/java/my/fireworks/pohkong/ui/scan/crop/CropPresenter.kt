@@ -26,11 +26,12 @@ import org.opencv.core.Mat
 import timber.log.Timber
 
 /**
- * Corners and picture are read from SourceManager once, at construction.
+ * The picture to crop is the bitmap handed in, else SourceManager's picture with its corners; both
+ * are read once, at construction.
  */
 class CropPresenter(private val activity: Activity, private var iCropView: CropView.Proxy, mBitmap: Bitmap?) {
-    private var corners: Corners? = SourceManager.corners
-    private var picture: Mat? = SourceManager.pic
+    private var corners: Corners? = if (mBitmap == null) SourceManager.corners else null
+    private var picture: Mat? = if (mBitmap == null) SourceManager.pic else Mat().also { Utils.bitmapToMat(mBitmap, it) }
     private var croppedPicture: Mat? = null
     private var enhancedPicture: Bitmap? = null
     private var croppedBitmap: Bitmap? = null
@@ -43,9 +44,8 @@ class CropPresenter(private val activity: Activity, private var iCropView: CropV
         // The corner overlay is sized to the picture so its corners line up with the shown image.
         iCropView.getPaperRect().onCorners2Crop(corners, picture?.size());
         
-        // let without ?. runs this block even when mBitmap is null, and the block draws from
-        // picture, not mBitmap.
-        mBitmap.let {
+        // Without a picture there is nothing to show.
+        if (picture != null) {
             Timber.v(" Trace  bitmap null")
             Timber.v(" Trace ${picture?.size()}")
             // Falls back to 1080 by 1920 when no picture is held.
