@@ -8,7 +8,9 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import my.fireworks.pohkong.util.AppPreference
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -66,9 +68,34 @@ class AppDriver {
         while (true) {
             val next = shadowOf(app).nextStartedActivity
             if (next != null && next.component != null) return start(next)
-            if (System.currentTimeMillis() > end) error("no activity was started from ${current?.javaClass?.simpleName}")
+            if (System.currentTimeMillis() > end) {
+                dump()
+                org.robolectric.shadows.ShadowDialog.getLatestDialog()?.let { println("dialog: " + texts(it.window!!.decorView)) }
+                println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                error("no activity was started from ${current?.javaClass?.simpleName}")
+            }
             settle(50)
         }
+    }
+
+    /**
+     * A member's way in from the start: the tutorial's last page, Login, their email (or phone)
+     * and password, the release-changes screen; returns the screen the app then shows (MainActivity).
+     */
+    fun logIn(login: String, password: String): Activity {
+        launch()
+        followNext()
+        view<ViewPager>(R.id.vp_tutorial).currentItem = 4
+        settle(300)
+        click(R.id.tv_login)
+        followNext()
+        view<EditText>(R.id.et_login).setText(login)
+        view<EditText>(R.id.et_password).setText(password)
+        click(R.id.tv_login)
+        followNext()
+        click(R.id.changes_1)
+        click(R.id.changes_2)
+        return followNext()
     }
 
     fun <T : View> view(id: Int): T = current!!.findViewById<T>(id) ?: error("no view ${app.resources.getResourceEntryName(id)}")

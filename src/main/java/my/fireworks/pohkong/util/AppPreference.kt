@@ -34,8 +34,11 @@ class AppPreference private constructor(context: Context) {
         preferences.edit().putInt(key, value).apply()
     }
 
+    /** Forgets the session and the member's data; the server address settings (base_url…) stay. */
     fun clear() {
-        preferences.edit().clear().apply()
+        val editor = preferences.edit()
+        preferences.all.keys.filterNot { it.startsWith("base_url") }.forEach { editor.remove(it) }
+        editor.apply()
     }
 
     companion object {

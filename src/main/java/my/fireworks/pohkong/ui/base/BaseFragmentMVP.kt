@@ -47,7 +47,8 @@ abstract class BaseFragmentMVP<P : BasePresenter<out BaseView>> : Fragment(), Ba
     }
 
     override fun getContext(): Context {
-        return requireContext()
+        // Non-null for the presenters; throws while the fragment is detached.
+        return super.getContext()!!
     }
 
     fun getPresenter(): P = presenter

@@ -1,7 +1,9 @@
+// android.hardware.Camera, deprecated, is the camera API this screen uses
+@file:Suppress("DEPRECATION")
+
 package my.fireworks.pohkong.ui.scan
 
 import android.Manifest
-import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -38,7 +40,6 @@ import timber.log.Timber
  * Without a camera (none on the device, or not allowed yet) there is no preview and a shot closes
  * the screen; the gallery buttons still work.
  */
-@Suppress("DEPRECATION")
 open class ScanPresenter(private val context: Context, private val iView: ScanView.Proxy, private val detect: Boolean) :
         SurfaceHolder.Callback, Camera.PreviewCallback {
 
@@ -112,6 +113,7 @@ open class ScanPresenter(private val context: Context, private val iView: ScanVi
             iView.exit()
             return
         }
+        if (shooting) return
         shooting = true
         try {
             camera.setPreviewCallback(null)
@@ -160,9 +162,11 @@ open class ScanPresenter(private val context: Context, private val iView: ScanVi
             // NV21 starts with the whole frame in grey, one byte a pixel
             val frame = Mat(size.height + size.height / 2, size.width, CvType.CV_8UC1)
             frame.put(0, 0, data)
-            val upright = rotate(frame.submat(0, size.height, 0, size.width), turn)
+            val grey = frame.submat(0, size.height, 0, size.width)
+            val upright = rotate(grey, turn)
             val corners = processPicture(upright)
             upright.release()
+            grey.release()
             frame.release()
             corners
         }.subscribeOn(Schedulers.computation())
@@ -173,7 +177,6 @@ open class ScanPresenter(private val context: Context, private val iView: ScanVi
                         { iView.getPaperRect().onCornersNotDetected() }))
     }
 
-    @SuppressLint("CheckResult")
     private fun onPictureTaken(data: ByteArray?) {
         val turn = rotation
         disposables.add(Single.fromCallable {

@@ -106,7 +106,8 @@ class CropPresenter(private val activity: Activity, private var iCropView: CropV
         val bytes = ByteArrayOutputStream()
         bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
         // Stored under the title "temp"; the returned string is parsed into the Uri AppUtil keeps.
+        // It is null when the image could not be stored, and AppUtil keeps its Uri then.
         val path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bm, "temp", null)
-        AppUtil.setImageUri(Uri.parse(path))
+        path?.let { AppUtil.setImageUri(Uri.parse(it)) }
     }
 }

@@ -13,6 +13,7 @@ import my.fireworks.pohkong.ui.scan.processor.Corners
 import my.fireworks.pohkong.ui.scan.processor.pictureCorners
 import org.opencv.core.Point
 import org.opencv.core.Size
+import kotlin.math.hypot
 
 /**
  * Drawn over the camera preview or the photo to crop, stretched over it like the photo
@@ -122,5 +123,5 @@ class PaperRectangle(context: Context, attrs: AttributeSet?) : View(context, att
     }
 
     private fun distanceTo(p: Point, event: MotionEvent, scaleX: Double, scaleY: Double): Double =
-            Math.hypot(p.x * scaleX - event.x, p.y * scaleY - event.y)
+            hypot(p.x * scaleX - event.x, p.y * scaleY - event.y)
 }
