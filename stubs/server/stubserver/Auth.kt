@@ -29,7 +29,9 @@ internal fun authRoutes(): Map<String, Handler> = mapOf(
     },
     "e-commerce/api/forgetPass.php" serves {
         val byEmail = this["email"].isNotBlank()
-        val m = if (byEmail) store.memberByEmail(this["email"]) else store.memberByPhone(this["phone"], this["phone_country"])
+        // The country code is matched as it is stored: digits only, as every other call sends it.
+        val m = if (byEmail) store.memberByEmail(this["email"])
+                else store.memberByPhone(this["phone"], this["phone_country"])?.takeIf { it.phoneCountry == this["phone_country"] }
         when {
             m == null && byEmail -> fail("This email address is not registered.")
             m == null -> fail("This mobile number is not registered.")

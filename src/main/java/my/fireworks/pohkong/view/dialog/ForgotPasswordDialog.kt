@@ -101,8 +101,7 @@ class ForgotPasswordDialog(activity: Activity, presenter: Any?): Dialog(activity
                         item.setTextColor(mActivity.resources.getColor(R.color.black))
                         item.setPadding(0, 0, 0, 0)
                         item.text = AppUtil.getPhoneCountryCodeValues()[position]
-                        countryCode = item.text.toString()
-                        countryCode.replace("+", "")
+                        countryCode = item.text.toString().replace("+", "")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

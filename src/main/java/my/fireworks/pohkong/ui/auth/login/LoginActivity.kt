@@ -267,11 +267,12 @@ class LoginActivity : BaseActivityMVP<LoginPresenter>(), LoginView,
 
                 getPresenter().addDeviceTokenAPI(FirebaseInstanceId.getInstance().token!!, loginResponse.custid!!)
                 val intent = Intent(this@LoginActivity, HomeChangesActivity::class.java)
-                if (intent.extras != null) {
-                    intent.putExtra("tid", intent.extras!!.getString("tid"))
-                    intent.putExtra("type", intent.extras!!.getString("type"))
-                    intent.putExtra("status", intent.extras!!.getString("status"))
-                    intent.putExtra("sid", intent.extras!!.getString("sid"))
+                val extras = this@LoginActivity.intent.extras
+                if (extras != null) {
+                    intent.putExtra("tid", extras.getString("tid"))
+                    intent.putExtra("type", extras.getString("type"))
+                    intent.putExtra("status", extras.getString("status"))
+                    intent.putExtra("sid", extras.getString("sid"))
                 }
                 this@LoginActivity.startActivity(intent)
                 finish()
