@@ -19,6 +19,7 @@ import my.fireworks.pohkong.ui.scan.check.ScanCheckActivity
 import my.fireworks.pohkong.ui.scan.processor.Corners
 import my.fireworks.pohkong.ui.scan.processor.cropPicture
 import my.fireworks.pohkong.ui.scan.processor.enhancePicture
+import my.fireworks.pohkong.ui.scan.processor.processPicture
 import my.fireworks.pohkong.util.AppUtil
 import org.greenrobot.eventbus.EventBus
 import org.opencv.android.Utils
@@ -26,12 +27,12 @@ import org.opencv.core.Mat
 import timber.log.Timber
 
 /**
- * The picture to crop is the bitmap handed in, else SourceManager's picture with its corners; both
- * are read once, at construction.
+ * The picture to crop is the bitmap handed in, with the corners the edge detection finds in it,
+ * else SourceManager's picture with its corners; both are read once, at construction.
  */
 class CropPresenter(private val activity: Activity, private var iCropView: CropView.Proxy, mBitmap: Bitmap?) {
-    private var corners: Corners? = if (mBitmap == null) SourceManager.corners else null
     private var picture: Mat? = if (mBitmap == null) SourceManager.pic else Mat().also { Utils.bitmapToMat(mBitmap, it) }
+    private var corners: Corners? = if (mBitmap == null) SourceManager.corners else picture?.let { processPicture(it) }
     private var croppedPicture: Mat? = null
     private var enhancedPicture: Bitmap? = null
     private var croppedBitmap: Bitmap? = null
