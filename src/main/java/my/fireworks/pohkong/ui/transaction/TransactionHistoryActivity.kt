@@ -284,9 +284,8 @@ class TransactionHistoryActivity :
     }
 
     override fun onClickTransaction(pos: Int, transId: String, transReason: String, type: String, status: String) {
-        // headerSelected is the last header clicked and is not reset when the list reloads. pos
-        // indexes into that header's data.
-        val dataItem = items[headerSelected].getData()?.get(pos)
+        // pos counts within the row's own month, so the row's id finds its transaction.
+        val dataItem = items.flatMap { it.getData()!! }.firstOrNull { it.getId() == transId }
         // A null date or null points becomes an empty string, so the detail screen always receives
         // non-null values.
         val date = if (dataItem!!.getDate() != null) {
