@@ -696,7 +696,7 @@ class AuthenticationActivity : BaseActivityMVP<AuthenticationPresenter>(), Authe
             return
         }
 
-        if (!Validations.validateConfirmPassword(this, et_register_password)) {
+        if (!Validations.validateConfirmPassword(this, et_retype_password)) {
             return
         }
 

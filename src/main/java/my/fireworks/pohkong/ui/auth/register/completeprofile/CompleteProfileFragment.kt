@@ -77,6 +77,11 @@ class CompleteProfileFragment : BaseFragmentMVP<CompleteProfilePresenter>(), Com
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         }
+        // The saved residence is selected once the list it indexes has arrived.
+        for ((i, item) in countryList.withIndex()) {
+            if (item.value == appPreference.getString("register_residence"))
+                requireView().findViewById<Spinner>(R.id.sp_nationality).setSelection(i)
+        }
     }
 
     override fun updateProfileResponse(commonResponse: CommonResponse) {
@@ -130,11 +135,11 @@ class CompleteProfileFragment : BaseFragmentMVP<CompleteProfilePresenter>(), Com
         if (!appPreference.getString("pref_name").isNullOrEmpty())
             requireView().findViewById<XEditText>(R.id.et_preferred_name).setText(appPreference.getString("pref_name"))
         if (!appPreference.getString("register_gender").isNullOrEmpty()) {
-            val gender = appPreference.getString("register_gender")!!
+            gender = appPreference.getString("register_gender")!!
             if (gender == "1") {
-                requireView().findViewById<CheckBox>(R.id.ch_gender_male).isChecked
+                requireView().findViewById<CheckBox>(R.id.ch_gender_male).isChecked = true
             } else if (gender == "2") {
-                requireView().findViewById<CheckBox>(R.id.ch_gender_female).isChecked
+                requireView().findViewById<CheckBox>(R.id.ch_gender_female).isChecked = true
             }
         }
         if (!appPreference.getString("register_residence").isNullOrEmpty()) {
@@ -190,11 +195,11 @@ class CompleteProfileFragment : BaseFragmentMVP<CompleteProfilePresenter>(), Com
         if (!appPreference.getString("pref_name").isNullOrEmpty())
             requireView().findViewById<XEditText>(R.id.et_preferred_name).setText(appPreference.getString("pref_name"))
         if (!appPreference.getString("register_gender").isNullOrEmpty()) {
-            val gender = appPreference.getString("register_gender")!!
+            gender = appPreference.getString("register_gender")!!
             if (gender == "1") {
-                requireView().findViewById<CheckBox>(R.id.ch_gender_male).isChecked
+                requireView().findViewById<CheckBox>(R.id.ch_gender_male).isChecked = true
             } else if (gender == "2") {
-                requireView().findViewById<CheckBox>(R.id.ch_gender_female).isChecked
+                requireView().findViewById<CheckBox>(R.id.ch_gender_female).isChecked = true
             }
         }
         if (!appPreference.getString("register_residence").isNullOrEmpty()) {

@@ -165,6 +165,10 @@ class HeritageFragment : BaseFragmentMVP<HeritagePresenter>(), HeritageView, Vie
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         }
+        // The saved nationality is selected once the list it indexes has arrived.
+        for ((i, item) in countryList.withIndex()) {
+            if (item.value == appPreference.getString("register_nationality")) sp_nationality.setSelection(i)
+        }
     }
 
     override fun updateNationalityResponse(commonResponse: CommonResponse) {

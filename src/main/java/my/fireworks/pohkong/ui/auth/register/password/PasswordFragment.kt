@@ -152,9 +152,9 @@ class PasswordFragment : BaseFragmentMVP<PasswordPresenter>(), PasswordView, Vie
                 AppUtil.setApplicationToken(loginResponse.token!!)
 
                 val refreshedToken: String = FirebaseInstanceId.getInstance().token!!
-                val phone: String = appPreference.getString("user_phone")!!
+                val customerId: String = appPreference.getString("customer_id")!!
 
-                presenter.addDeviceTokenAPI(refreshedToken, phone)
+                presenter.addDeviceTokenAPI(refreshedToken, customerId)
             }
         } else {
             AppUtil.showAlertDialog(
