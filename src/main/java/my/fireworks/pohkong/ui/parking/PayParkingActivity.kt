@@ -44,7 +44,7 @@ class PayParkingActivity : AppCompatActivity(), SBCheckOutDelegate {
             if (extras != null) {
                 val value = extras.getString("parking_id")
                 if (value != null) {
-                    Log.v("Scanned Result", DEMO_TICKET)
+                    DEMO_TICKET = value
                 }
             }
         }
@@ -150,11 +150,11 @@ class PayParkingActivity : AppCompatActivity(), SBCheckOutDelegate {
                 // NumberFormatException.
                 val pointVal = Integer.parseInt(point)
                 if (pointVal <= 0) {
-                    AppUtil.showAlertDialog(this, getString(R.string.app_name), "You have insufficient points to pay for parking.")
+                    refuse()
                 } else {
-                    val payPoint = (pointVal / 1000).toDouble()
+                    val payPoint = pointVal / 1000.0
                     if (payPoint < transactionDetails!!.amount) {
-                        AppUtil.showAlertDialog(this, getString(R.string.app_name), "You have insufficient points to pay for parking.")
+                        refuse()
                     } else {
                         plugin.bookPayment(sessionToken)
                     }
@@ -164,6 +164,12 @@ class PayParkingActivity : AppCompatActivity(), SBCheckOutDelegate {
             plugin.cancelPayment()
         }
     }
+
+    /** Tells the member the points are too few; OK cancels the payment, which returns to MainActivity. */
+    private fun refuse() = AppUtil.showDialogWithCallBack(this, getString(R.string.app_name),
+        "You have insufficient points to pay for parking.", object : AppUtil.AlertInterface {
+            override fun onOkCLick() = plugin.cancelPayment()
+        })
 
     private fun showReceipt(checkOutInfo: SBCheckOutTransaction) {
         val receiptNo = checkOutInfo.unique_pay_id.toString()
