@@ -13,7 +13,8 @@ internal fun rewardRoutes(): Map<String, Handler> = mapOf(
     "api2/webview_getCategory.php" serves {
         checkStaleToken()
         RewardCategoryResponse(status = SUCCESS, message = "",
-            result = store.rewardCategories.map { RewardCategory(id = it.id, title = it.title) })
+            // "All" (no category id) comes first: picking it lists every reward again.
+            result = listOf(RewardCategory(id = "", title = "All")) + store.rewardCategories.map { RewardCategory(id = it.id, title = it.title) })
     },
     "api2/webview_getRewards.php" serves {
         member()

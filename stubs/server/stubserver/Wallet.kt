@@ -51,7 +51,7 @@ internal fun walletRoutes(): Map<String, Handler> = mapOf(
             validity = if (state(v) == "Purchased") "Valid" else state(v), validityMessage = message,
             redeemStatus = if (v.usedOn != null) "1" else "0", redeemStart = r.redeemStart.format(Store.DAY),
             redeemEnd = r.redeemEnd.format(Store.DAY), redeemLocation = r.redeemLocation, description = r.description,
-            chooseBranchUrl = if (r.physical) url("pages/choose-branch?voucher=${v.id}") else "",
+            chooseBranchUrl = if (r.physical && branch == null && state(v) == "Purchased") url("pages/choose-branch?voucher=${v.id}") else "",
             redeemBranch = branch?.title ?: "", latitude = branch?.latitude ?: "", longitude = branch?.longitude ?: "",
             purchaseStart = r.purchaseStart.format(Store.DAY), purchaseEnd = r.purchaseEnd.format(Store.DAY)
         )), shareMessage = ShareMessage(

@@ -31,6 +31,7 @@ import my.fireworks.pohkong.ui.CommonWebviewActivity
 import my.fireworks.pohkong.ui.MainActivity
 import my.fireworks.pohkong.ui.base.BaseActivityMVP
 import my.fireworks.pohkong.ui.wallet.voucher.UseVoucherActivity
+import my.fireworks.pohkong.ui.wallet.voucher.VoucherFragment
 import my.fireworks.pohkong.ui.wallet.voucher.VoucherShareFragment
 import my.fireworks.pohkong.util.AppPreference
 import my.fireworks.pohkong.util.AppUtil
@@ -132,7 +133,8 @@ class MyRewardDetailActivity : BaseActivityMVP<MyRewardDetailsPresenter>(), MyRe
                 UseVoucherActivity.startRedeemScanActivity(this, qr)
             }
             tv_reward_detail_share_to -> {
-                finish()
+                val voucherFragment = VoucherFragment(presenter)
+                voucherFragment.show(supportFragmentManager, voucherFragment.tag)
             }
             tv_share -> {
                 // Shows the recipient and note last stored by a "refresh" broadcast. Both are

@@ -23,6 +23,7 @@ import my.fireworks.pohkong.data.remote.model.wallet.voucher.SharePeopleResponse
 import my.fireworks.pohkong.ui.CommonWebviewActivity
 import my.fireworks.pohkong.ui.base.BaseActivityMVP
 import my.fireworks.pohkong.ui.wallet.voucher.UseVoucherActivity
+import my.fireworks.pohkong.ui.wallet.voucher.VoucherFragment
 import my.fireworks.pohkong.ui.wallet.voucher.VoucherShareFragment
 import my.fireworks.pohkong.util.AppPreference
 import my.fireworks.pohkong.util.AppUtil
@@ -308,7 +309,8 @@ class PhysicalPrizeDetailsActivity  : BaseActivityMVP<PhysicalPrizeDetailsPresen
             UseVoucherActivity.startRedeemScanActivity(this, qr)
         }
         else if(v == tv_reward_detail_share_to){
-            finish()
+            val voucherFragment = VoucherFragment(getPresenter())
+            voucherFragment.show(supportFragmentManager, voucherFragment.tag)
         }
         else if (v == tv_share) {
             val wishListDialog = WalletNotesDialog(this,shareTo,shareNotes)

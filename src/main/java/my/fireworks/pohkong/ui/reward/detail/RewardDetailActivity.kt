@@ -280,8 +280,9 @@ class RewardDetailActivity : BaseActivityMVP<RewardDetailPresenter>(), RewardDet
                     mpoint = Integer.parseInt(points)
                 }
             }
-            // The balance must be at least pointsRaw before the confirm dialog opens.
-            if (mpoint == pointsRaw || mpoint > pointsRaw) {
+            // The balance must cover pointsRaw times the quantity before the confirm dialog opens.
+            val total = pointsRaw * itemQuantity.toInt()
+            if (mpoint == total || mpoint > total) {
                 appPreference.putInt("REWARD_POINT", pointsRaw)
                 val checkoutConfirmFragment = CheckoutConfirmFragment.newInstance(
                         presenter, itemId, itemName,

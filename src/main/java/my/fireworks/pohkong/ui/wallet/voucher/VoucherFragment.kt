@@ -15,7 +15,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import my.fireworks.pohkong.R
-import my.fireworks.pohkong.ui.reward.detail.RewardDetailPresenter
+import my.fireworks.pohkong.ui.myrewards.detail.MyRewardDetailsPresenter
+import my.fireworks.pohkong.ui.myrewards.prizeDetails.PhysicalPrizeDetailsPresenter
 import my.fireworks.pohkong.util.AppPreference
 
 /**
@@ -116,9 +117,15 @@ class VoucherFragment(private val presenter: Any) : BottomSheetDialogFragment(),
             }
         } else if (v == view?.findViewById<TextView>(R.id.tv_send)) {
             // Any non-empty text is accepted; it isn't checked against the selected type.
-            if (view?.findViewById<EditText>(R.id.et_choose)!!.text.toString().isNotEmpty()) {
-                if (presenter is RewardDetailPresenter) {
-
+            val text = view?.findViewById<EditText>(R.id.et_choose)!!.text.toString()
+            if (text.isNotEmpty()) {
+                // The text goes into the field of the selected type: email, NRIC or mobile.
+                val email = if (selectedLoginType == 0) text else ""
+                val nric = if (selectedLoginType == 2) text else ""
+                val mobile = if (selectedLoginType == 1) text else ""
+                when (presenter) {
+                    is MyRewardDetailsPresenter -> presenter.walletSharePeopleAPI(email, nric, mobile)
+                    is PhysicalPrizeDetailsPresenter -> presenter.walletSharePeopleAPI(email, nric, mobile)
                 }
                 dismiss()
             } else {

@@ -13,7 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import my.fireworks.pohkong.R
-import my.fireworks.pohkong.ui.reward.detail.RewardDetailPresenter
+import my.fireworks.pohkong.ui.myrewards.detail.MyRewardDetailsPresenter
+import my.fireworks.pohkong.ui.myrewards.prizeDetails.PhysicalPrizeDetailsPresenter
 import my.fireworks.pohkong.util.AppPreference
 import my.fireworks.pohkong.util.AppUtil
 
@@ -49,8 +50,15 @@ class VoucherShareFragment(private val presenter: Any) : BottomSheetDialogFragme
      */
     override fun onClick(v: View?) {
         if (v == view?.findViewById<TextView>(R.id.tv_confirm)) {
-            if (presenter is RewardDetailPresenter) {
-
+            // Shares the wallet item that the detail screen stored in AppUtil with the member
+            // found by the search.
+            val custId = appPreference.getString("customer_id")!!
+            val merchantId = appPreference.getString("merchant_id")!!
+            when (presenter) {
+                is MyRewardDetailsPresenter -> presenter.walletShareAPI(custId, merchantId, AppUtil.shareRecipientid, "",
+                        AppUtil.shareEventType, AppUtil.shareCouponId, AppUtil.shareItemId)
+                is PhysicalPrizeDetailsPresenter -> presenter.walletShareAPI(custId, merchantId, AppUtil.shareRecipientid, "",
+                        AppUtil.shareEventType, AppUtil.shareCouponId, AppUtil.shareItemId)
             }
             dismiss()
         } else if (v == view?.findViewById<ImageView>(R.id.iv_close)) {
