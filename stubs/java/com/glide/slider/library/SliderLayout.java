@@ -118,6 +118,12 @@ public class SliderLayout extends FrameLayout {
         scheduleCycle();
     }
 
+    public void removeAllSliders() {
+        slides.clear();
+        adapter.notifyDataSetChanged();
+        invalidate();
+    }
+
     public void setPresetTransformer(Transformer transformer) {
         pager.setPageTransformer(false, null);
     }

@@ -120,10 +120,11 @@ class HomeFragment : BaseFragmentMVP<HomePresenter>(), HomeView, RatePurchaseLis
 
     /**
      * Every banner must carry a featuredImg, otherwise !! throws before any slide is added. Slides
-     * are appended to imageSlider in banner order.
+     * replace those of the last dashboard, in banner order.
      */
     fun setSliderViews(bannerList: ArrayList<NewsItem>) {
         val list: ArrayList<String> = ArrayList<String>()
+        requireView().findViewById<SliderLayout>(R.id.imageSlider).removeAllSliders()
 
         for (eventsItem in bannerList) {
             list.add(eventsItem.featuredImg!!)
