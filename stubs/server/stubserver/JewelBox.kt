@@ -49,8 +49,8 @@ internal fun jewelBoxRoutes(): Map<String, Handler> = mapOf(
 private fun Call.result(p: Purchase) = Result(
     receiptNo = p.receiptNo, id = p.id, certNum = p.certNo, rating = p.rating?.toString() ?: "", price = Store.money(p.price),
     point = p.points.toString(), purchaseDate = p.purchaseDate.format(Store.DAY), location = store.branch(p.branchId)?.title ?: "",
-    salesPerson = p.salesPerson, productName = p.title, status = p.status, senderName = p.senderName,
-    newOwner = p.newOwner, transferedDate = p.transferredDate?.format(Store.DAY), receivedDate = p.receivedDate?.format(Store.DAY),
+    salesPerson = p.salesPerson, productName = p.title, status = p.status, senderName = p.senderName ?: "",
+    newOwner = p.newOwner ?: "", transferedDate = p.transferredDate?.format(Store.DAY) ?: "", receivedDate = p.receivedDate?.format(Store.DAY) ?: "",
     warrantyPeriod = "Until " + p.purchaseDate.plusMonths(p.warrantyMonths.toLong()).format(Store.DAY),
     showTransfer = p.status != "Transferred", showPrice = p.showPrice, showPoint = p.senderName == null, showCancel = false,
     archived = p.archived

@@ -15,6 +15,7 @@ import my.fireworks.pohkong.util.AppPreference
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 import java.io.File
 
@@ -28,6 +29,7 @@ class AppDriver {
     val server: StubServer = StubServer.start()
     val app = RuntimeEnvironment.getApplication()
     var current: Activity? = null
+    private val controllers = HashMap<Activity, ActivityController<out Activity>>()
 
     init {
         AppPreference.getInstance(app).putString("base_url_live", server.baseUrl)
@@ -47,9 +49,19 @@ class AppDriver {
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-        current = Robolectric.buildActivity(cls, intent).setup().get()
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        controllers[controller.get()] = controller
+        current = controller.get()
         settle()
         return current!!
+    }
+
+    /** Back to [activity] once the screen over it has closed: it stops and comes to the front again. */
+    fun returnTo(activity: Activity): Activity {
+        controllers.getValue(activity).pause().stop().restart().resume()
+        current = activity
+        settle()
+        return activity
     }
 
     /** Runs the main looper while background work (requests on Rx io threads) comes back. */
