@@ -652,8 +652,8 @@ class ProfileEditActivity : BaseActivityMVP<ProfileEditPresenter>(), ProfileEdit
 
             if (!profileResponse.profile.displayName.isNullOrEmpty()) et_preferred_name.setText(profileResponse.profile.displayName.toString())
 
-            val sdf1 = SimpleDateFormat("yyyy-mm-dd")
-            val sdf = SimpleDateFormat("dd/mm/yyyy")
+            val sdf1 = SimpleDateFormat("yyyy-MM-dd")
+            val sdf = SimpleDateFormat("dd/MM/yyyy")
 
             if (!profileResponse.profile.dob.isNullOrEmpty()) {
 
@@ -789,7 +789,7 @@ class ProfileEditActivity : BaseActivityMVP<ProfileEditPresenter>(), ProfileEdit
                     Activity.RESULT_OK -> {
                         val resultUri = result.uri
                         val informationBitmap: Bitmap = imageSelector!!.rotateBitmapOrientation(resultUri)
-                        AppUtil.bitMapToString(informationBitmap)
+                        presenter.updateProfilePICAPI(appPreference.getString("customer_id")!!, AppUtil.bitMapToString(informationBitmap))
                     }
                     CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> run { Timber.v(result.error) }
                 }

@@ -274,7 +274,7 @@ class ProfileFragment : BaseFragmentMVP<ProfilePresenter>(), ProfileView, View.O
                         val imageFileUri = imageCrop.uri
                         val imageBitMap =
                             imageSelector!!.rotateBitmapOrientation(imageFileUri)
-                        AppUtil.bitMapToString(imageBitMap)
+                        presenter.updateProfilePICAPI(appPreference.getString("customer_id")!!, AppUtil.bitMapToString(imageBitMap))
                     }
                     CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> Timber.v(imageCrop.error)
                 }

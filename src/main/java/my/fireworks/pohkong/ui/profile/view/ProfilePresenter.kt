@@ -137,6 +137,48 @@ class ProfilePresenter(profileView: ProfileView) : BasePresenter<ProfileView>(pr
                 })
     }
 
+    fun updateProfilePICAPI(custId: String, picture: String) {
+        if (!AppUtil.isInternetAvailable(view.context)) {
+            view.showError(R.string.error_no_internet)
+            return
+        }
+
+        view.showLoading()
+
+        subscription = AppUtil.getRetrofit().updateProfilPicAPI(custId, picture, AppUtil.unixTimeStamp().toString(),
+                AppUtil.getVCKey(), AppUtil.getOsVersion(view.context), AppUtil.getDeviceName(view.context),
+                AppUtil.getDeviceLayoutType(view.context), AppUtil.getApplicationToken(),
+                AppUtil.getDeviceName(view.context), AppUtil.getOsVersionCode(), AppUtil.getAppVersion())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnTerminate { view.hideLoading() }
+                .subscribe({ response ->
+                    if (response.body()?.status!!.contains("Get New Token", true)) {
+                        AppUtil.refreshToken(view.context, response.body()?.status.toString(), atriaAPI, object : RefreshTokenListener {
+                            override fun refreshed() {
+                                updateProfilePICAPI(custId, picture)
+                            }
+
+                            override fun normalError(error: String) {
+                                view.showError(error)
+                            }
+                        })
+                    } else {
+                        view.updateProfilePicResponse(response.body()!!)
+                    }
+                }, { error ->
+                    AppUtil.refreshToken(view.context, error.message.toString(), atriaAPI, object : RefreshTokenListener {
+                        override fun refreshed() {
+                            updateProfilePICAPI(custId, picture)
+                        }
+
+                        override fun normalError(error: String) {
+                            view.showError(error)
+                        }
+                    })
+                })
+    }
+
     fun animateView(viewOne: View, viewTwo: View, navigationView: View) {
 
         val animation1 = AlphaAnimation(1.0f, 0.0f)

@@ -30,11 +30,13 @@ class OTPEditFragment : BaseFragmentMVP<OTPEditPresenter>(), OTPEditView,
   override fun getLayoutId(): Int = R.layout.fragment_enter_otp
 
   /**
-   * On success this OTP screen is popped off the back stack. On failure the server message is
-   * shown and must be non-null.
+   * On success the edit form behind reloads the profile, so that its Save sends the new number, and
+   * this OTP screen is popped off the back stack. On failure the server message is shown and must
+   * be non-null.
    */
   override fun updatePhoneResponse(commonResponse: CommonResponse) {
     if (commonResponse.status == "success") {
+      mainActivity.presenter.profileAPI(appPreference.getString("customer_id")!!, appPreference.getString("merchant_id")!!)
       mainActivity.supportFragmentManager.popBackStack()
     } else {
       AppUtil.showAlertDialog(
