@@ -44,7 +44,7 @@ class OTPEditPresenter(otpEditView: OTPEditView) : BasePresenter<OTPEditView>(ot
             override fun onTick(millisUntilFinished: Long) {
                 val seconds = millisUntilFinished / 1000
                 activity.findViewById<TextView>(R.id.tv_resend_code)?.text =
-                    String.format("You can ask for a new code in %d:%02d.", seconds / 60, seconds % 60)
+                    activity.getString(R.string.text_resend_code_in, seconds / 60, seconds % 60)
             }
 
             override fun onFinish() {
