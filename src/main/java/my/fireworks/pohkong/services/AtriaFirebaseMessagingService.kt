@@ -101,12 +101,12 @@ class AtriaFirebaseMessagingService : FirebaseMessagingService() {
 
                 }
             }
-            // From Android 12 a PendingIntent must state its mutability; the extras are fixed when
-            // it is created.
+            // From Android 12 a PendingIntent must state its mutability; FLAG_UPDATE_CURRENT puts
+            // this push's extras into the one PendingIntent that every notification shares.
             val pendingIntent =
                 PendingIntent.getActivity(
                     this, 0 /* Request code */, intent,
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             val channelId = "pohkong"
             val channelName = "pohkong"

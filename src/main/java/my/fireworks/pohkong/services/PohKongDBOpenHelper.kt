@@ -75,7 +75,6 @@ class PohKongDBOpenHelper(context: Context) :
         try {
             cursor = db.rawQuery(query, null)
         } catch (e: SQLiteException) {
-            db.execSQL(query)
             return ArrayList()
         }
 

@@ -6,7 +6,7 @@ import com.google.android.material.tabs.TabLayout
 import kotlinx.android.synthetic.main.activity_notification.*
 import my.fireworks.pohkong.R
 import my.fireworks.pohkong.data.remote.model.notifications.Data
-import my.fireworks.pohkong.data.remote.model.notifications.NotificationsResponse
+import my.fireworks.pohkong.data.remote.model.oldnotif.NotificationsResponse
 import my.fireworks.pohkong.services.PohKongDBOpenHelper
 import my.fireworks.pohkong.ui.base.BaseActivityMVP
 import my.fireworks.pohkong.ui.notification.global.GlobalInboxFragment

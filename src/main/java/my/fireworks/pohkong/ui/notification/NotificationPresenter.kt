@@ -70,8 +70,10 @@ class NotificationPresenter(notificationView: NotificationView) : BasePresenter<
                                 view.showError(error)
                             }
                         })
-                    } else
+                    } else {
+                        view.getNotifications(notificationResponse.body()!!)
                         view.hideLoading()
+                    }
                 }) { throwable ->
                     view.hideLoading()
                     // Errors are passed to refreshToken with the throwable message; a null message

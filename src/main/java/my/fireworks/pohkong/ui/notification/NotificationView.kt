@@ -1,7 +1,7 @@
 package my.fireworks.pohkong.ui.notification
 
 import androidx.annotation.StringRes
-import my.fireworks.pohkong.data.remote.model.notifications.NotificationsResponse
+import my.fireworks.pohkong.data.remote.model.oldnotif.NotificationsResponse
 import my.fireworks.pohkong.ui.base.BaseView
 
 interface NotificationView : BaseView {
