@@ -50,8 +50,8 @@ fun Store.seed() {
     branch(area(johor, "Johor Bahru"), "Johor Bahru Showroom", "No. 36, Ground Floor", "1.4655", "103.7578",
         "36 Jalan Wong Ah Fook, 80000 Johor Bahru", "07-222 6190")
 
-    // Mall directory
-    floors.addAll(listOf(FloorRec(0, "Lower Ground"), FloorRec(1, "Ground Floor"), FloorRec(2, "First Floor"), FloorRec(3, "Second Floor")))
+    // Mall directory (floor ids as the directory screen names them: 0 Basement, 2 Ground, 3 First, 4 Second)
+    floors.addAll(listOf(FloorRec(0, "Basement"), FloorRec(2, "Ground"), FloorRec(3, "First"), FloorRec(4, "Second")))
     fun dirCategory(title: String) = DirectoryCategoryRec(nextId(), title).also { directoryCategories.add(it) }
     val fashion = dirCategory("Fashion"); val food = dirCategory("Food & Beverage")
     val jewellery = dirCategory("Jewellery & Watches"); val services = dirCategory("Services")
@@ -78,17 +78,17 @@ fun Store.seed() {
     val mooncake = reward(dining, "Festive Pastry Box", 800, 10, 2, bakery, false, "A box of four festive pastries.",
         from = ago(150), until = ago(60), redeemUntil = ago(30))
 
-    listOf(Merchant(jewelleryShop, jewellery.id, "Jewellery Boutique", 1, "G-18", "10:00 am", "10:00 pm", "03-2141 8800",
+    listOf(Merchant(jewelleryShop, jewellery.id, "Jewellery Boutique", 2, "G-18", "10:00 am", "10:00 pm", "03-2141 8800",
             "", "Gold, diamond and pearl jewellery, with cleaning and resizing services.", listOf(rm50.id, cleaningKit.id, polish.id)),
-        Merchant(bakery, food.id, "Sweet Crumbs Bakery", 1, "G-07", "8:00 am", "9:00 pm", "03-2141 0707", "",
+        Merchant(bakery, food.id, "Sweet Crumbs Bakery", 2, "G-07", "8:00 am", "9:00 pm", "03-2141 0707", "",
             "Fresh bread, pastries and celebration cakes baked daily.", rewards.filter { it.merchantId == bakery }.map { it.id }),
-        Merchant(nextId(), food.id, "Lantern Tea House", 0, "LG-05", "10:00 am", "10:00 pm", "03-2141 0505", "",
+        Merchant(nextId(), food.id, "Lantern Tea House", 0, "B-05", "10:00 am", "10:00 pm", "03-2141 0505", "",
             "Hand-brewed teas and light meals.", emptyList()),
-        Merchant(nextId(), fashion.id, "Pebble Shoes", 2, "1-21", "10:00 am", "10:00 pm", "03-2141 1121", "",
+        Merchant(nextId(), fashion.id, "Pebble Shoes", 3, "1-21", "10:00 am", "10:00 pm", "03-2141 1121", "",
             "Comfortable everyday shoes for the whole family.", emptyList()),
-        Merchant(nextId(), services.id, "Silk Thread Tailors", 3, "2-09", "11:00 am", "8:00 pm", "03-2141 2209", "",
+        Merchant(nextId(), services.id, "Silk Thread Tailors", 4, "2-09", "11:00 am", "8:00 pm", "03-2141 2209", "",
             "Alterations and made-to-measure clothing.", emptyList()),
-        Merchant(nextId(), services.id, "Clear Sight Optical", 2, "1-03", "10:00 am", "10:00 pm", "03-2141 1103", "",
+        Merchant(nextId(), services.id, "Clear Sight Optical", 3, "1-03", "10:00 am", "10:00 pm", "03-2141 1103", "",
             "Eye tests, frames and contact lenses.", emptyList())
     ).let { merchants.addAll(it) }
 

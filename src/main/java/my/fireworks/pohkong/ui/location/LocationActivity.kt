@@ -203,16 +203,9 @@ class LocationActivity : BaseNavActivityMVP<LocationPresenter>(R.id.drawer_locat
                 LOCATION_PERMISSION_REQUEST_CODE
             )
 
-            // Without permission this returns early, so the default-state lookup and the
-            // screen-view event below are skipped. States were already requested above.
+            // Without permission this returns early, so the screen-view event below is skipped.
+            // States were already requested above.
             return
-        }
-
-        // look for Kuala Lumpur from state list and select by default
-        if (stateNameList.isNotEmpty()) {
-            for (i in stateNameList.indices)
-                if (stateNameList[i] == "Kuala Lumpur")
-                    findViewById<Spinner>(R.id.sp_location_state).setSelection(i)
         }
 
         // A stored name or email replaces the "" default only when it is non-empty.
@@ -257,7 +250,10 @@ class LocationActivity : BaseNavActivityMVP<LocationPresenter>(R.id.drawer_locat
 
             val stateAdapter = ArrayAdapter(this, R.layout.spinner_arrow_down_black, stateNameList)
             findViewById<Spinner>(R.id.sp_location_state).adapter = stateAdapter
-            findViewById<Spinner>(R.id.sp_location_state).setSelection(1)
+            // look for Kuala Lumpur from state list and select by default
+            for (i in stateNameList.indices)
+                if (stateNameList[i] == "Kuala Lumpur")
+                    findViewById<Spinner>(R.id.sp_location_state).setSelection(i)
 
             findViewById<Spinner>(R.id.sp_location_state).onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {
