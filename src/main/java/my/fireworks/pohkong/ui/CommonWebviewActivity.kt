@@ -16,7 +16,7 @@ import my.fireworks.pohkong.R
  * The in-app browser: the title in the bar, the url in a WebView. Links open inside it, and back
  * walks the page history before it closes the screen.
  */
-class CommonWebviewActivity : AppCompatActivity() {
+open class CommonWebviewActivity : AppCompatActivity() {
 
     private lateinit var webView: WebView
 
@@ -54,8 +54,8 @@ class CommonWebviewActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val EXTRA_TITLE = "title"
-        private const val EXTRA_URL = "url"
+        const val EXTRA_TITLE = "title"
+        const val EXTRA_URL = "url"
 
         fun startCommonWebviewActivity(context: Context, title: String, url: String) {
             val intent = Intent(context, CommonWebviewActivity::class.java)

@@ -158,7 +158,7 @@ class HomeTest {
         driver.click(R.id.tv_spin_win)
         val game = driver.followNext()
         assertTrue(game is GameWebviewActivity)
-        assertEquals(driver.server.baseUrl + "game/play.php?custid=1001", shadowOf(driver.view<WebView>(R.id.wv_game_webview)).lastLoadedUrl)
+        assertEquals(driver.server.baseUrl + "game/play.php?custid=1001", shadowOf(driver.view<WebView>(R.id.wv_common_webview)).lastLoadedUrl)
 
         game.onBackPressed()
         val exit = ShadowDialog.getLatestDialog()

@@ -2,181 +2,44 @@ package my.fireworks.pohkong.ui.profile.edit.otp
 
 import android.app.Activity
 import android.os.CountDownTimer
-import android.view.View
-import android.widget.TextView
-
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 
-import my.fireworks.pohkong.App
-import my.fireworks.pohkong.R
 import my.fireworks.pohkong.data.remote.PohKongAPI
+import my.fireworks.pohkong.data.remote.model.CommonResponse
+import my.fireworks.pohkong.ui.auth.register.otp.OTPPresenter
+import my.fireworks.pohkong.ui.auth.register.otp.OTPView
 import my.fireworks.pohkong.ui.base.BasePresenter
-import my.fireworks.pohkong.util.AppPreference
-import my.fireworks.pohkong.util.AppUtil
-import my.fireworks.pohkong.view.listener.RefreshTokenListener
+import my.fireworks.pohkong.ui.base.BaseView
 
 /**
- * Profile phone change: runs the resend countdown, asks for a new code, verifies the code and then
- * saves the verified phone to the profile.
+ * Profile phone change: the sign-up OTP step's countdown, new code, verification and phone update,
+ * answered to the edit form's OTP screen.
  */
 class OTPEditPresenter(otpEditView: OTPEditView) : BasePresenter<OTPEditView>(otpEditView) {
 
+    /** Set by OTPEditPresenter_MembersInjector; the requests go through [codes], which has its own. */
     @Inject
     lateinit var atriaAPI: PohKongAPI
 
-    /**
-     * Only the latest request is held, and it is the one disposed in onViewDestroyed.
-     */
-    private var subscription: Disposable? = null
+    private val codes = OTPPresenter(object : OTPView, BaseView by otpEditView {
+        override fun verifyOTPResponse(commonResponse: CommonResponse) = otpEditView.verifyOTPResponse(commonResponse)
+        override fun sendOTPResponse(commonResponse: CommonResponse) = otpEditView.sendOTPResponse(commonResponse)
+        override fun updatePhoneResponse(commonResponse: CommonResponse) = otpEditView.updatePhoneResponse(commonResponse)
+        override fun onTimerStarted(timer: CountDownTimer) = otpEditView.onTimerStarted(timer)
+        override fun onTimerFinished() = otpEditView.onTimerFinished()
+        override fun showLoading() = otpEditView.showLoading()
+        override fun hideLoading() = otpEditView.hideLoading()
+        override fun showError(error: String) = otpEditView.showError(error)
+    })
 
-    /**
-     * Counts down 60 seconds in tv_resend_code, then lets the view offer a resend. The timer is
-     * handed to the view at once so that it can cancel it.
-     */
-    fun startCounter(activity: Activity, phone: String) {
-        activity.findViewById<TextView>(R.id.tv_resend_code)?.visibility = View.VISIBLE
+    fun startCounter(activity: Activity, phone: String) = codes.startCounter(activity, phone)
 
-        val timer = object : CountDownTimer(60000, 1000) {
-            override fun onTick(millisUntilFinished: Long) {
-                val seconds = millisUntilFinished / 1000
-                activity.findViewById<TextView>(R.id.tv_resend_code)?.text =
-                    activity.getString(R.string.text_resend_code_in, seconds / 60, seconds % 60)
-            }
+    fun getOTPAPI(phone: String, countryCode: String) = codes.getOTPAPI(phone, countryCode)
 
-            override fun onFinish() {
-                view.onTimerFinished()
-            }
-        }
-        view.onTimerStarted(timer)
-        timer.start()
-    }
+    fun verifyOTPAPI(phone: String, countryCode: String, otp: String) = codes.verifyOTPAPI(phone, countryCode, otp)
 
-    fun getOTPAPI(phone: String, countryCode: String) {
+    fun updateProfileAPI(custId: String, phone: String, countryCode: String) = codes.updateProfileAPI(custId, phone, countryCode)
 
-        AppPreference.getInstance(App.instance!!)
-
-        // With no network this returns before showLoading, so there is no loading dialog left to
-        // hide.
-        if (!AppUtil.isInternetAvailable(view.context)) {
-            view.showError(R.string.error_no_internet)
-            return
-        }
-
-        view.showLoading()
-
-        subscription =
-            AppUtil.getRetrofit().getOTP(
-                phone,
-                countryCode,
-                AppUtil.getVCKey(),
-                AppUtil.unixTimeStamp().toString(),
-                AppUtil.getLanguage(),
-                AppUtil.getOsVersion(view.context),
-                AppUtil.getDeviceId(view.context),
-                AppUtil.getDeviceLayoutType(view.context),
-                AppUtil.getDeviceName(view.context),
-                AppUtil.getOsVersionCode(),
-                AppUtil.getAppVersion()
-            )
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
-                .doOnTerminate { view.hideLoading() }
-                .subscribe({
-                    view.sendOTPResponse(it.body()!!)
-                }, {
-                    view.showError(it.message.toString())
-                })
-    }
-
-    fun verifyOTPAPI(phone: String, countryCode: String, otp: String) {
-
-        AppPreference.getInstance(App.instance!!)
-
-        if (!AppUtil.isInternetAvailable(view.context)) {
-            view.showError(R.string.error_no_internet)
-            return
-        }
-
-        view.showLoading()
-
-        subscription =
-            AppUtil.getRetrofit().verifyOTP(
-                phone,
-                countryCode,
-                otp,
-                AppUtil.getVCKey(),
-                AppUtil.unixTimeStamp().toString(),
-                AppUtil.getLanguage(),
-                AppUtil.getOsVersion(view.context),
-                AppUtil.getDeviceId(view.context),
-                AppUtil.getDeviceLayoutType(view.context),
-                AppUtil.getDeviceName(view.context),
-                AppUtil.getOsVersionCode(),
-                AppUtil.getAppVersion()
-            )
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
-                .doOnTerminate { view.hideLoading() }
-                .subscribe({
-                    view.verifyOTPResponse(it.body()!!)
-                }, {
-                    view.showError(it.message.toString())
-                })
-    }
-
-    fun updateProfileAPI(custId: String, phone: String, countryCode: String) {
-
-        AppPreference.getInstance(App.instance!!)
-
-        if (!AppUtil.isInternetAvailable(view.context)) {
-            view.showError(R.string.error_no_internet)
-            return
-        }
-
-        view.showLoading()
-
-        subscription = AppUtil.getRetrofit().editPhoneAPI(custId, phone, countryCode, AppUtil.unixTimeStamp().toString(), AppUtil.getVCKey(),
-                AppUtil.getOsVersion(view.context), AppUtil.getDeviceName(view.context), AppUtil.getDeviceLayoutType(view.context),
-                AppUtil.getApplicationToken(), AppUtil.getLanguage(), AppUtil.getDeviceId(view.context),
-                AppUtil.getDeviceLayoutType(view.context), AppUtil.getDeviceName(view.context),
-                AppUtil.getOsVersionCode(), AppUtil.getAppVersion())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
-                .doOnTerminate { view.hideLoading() }
-                .subscribe({ response ->
-                    if (response.body()!!.status!!.contains("get new token", true)) {
-                        // On refresh the same update is sent again with the same arguments.
-                        AppUtil.refreshToken(view.context, response.body()!!.status.toString(), atriaAPI, object : RefreshTokenListener {
-                            override fun refreshed() {
-                                updateProfileAPI(custId, phone, countryCode)
-                            }
-
-                            override fun normalError(error: String) {
-                                view.showError(error)
-                            }
-                        })
-                    } else {
-                        view.updatePhoneResponse(response.body()!!)
-                    }
-                }, { t ->
-                    AppUtil.refreshToken(view.context, t.message.toString(), atriaAPI, object : RefreshTokenListener {
-                        override fun refreshed() {
-                            updateProfileAPI(custId, phone, countryCode)
-                        }
-
-                        override fun normalError(error: String) {
-                            view.showError(error)
-                        }
-                    })
-                })
-    }
-
-    override fun onViewDestroyed() {
-        // Disposing stops any later callback from reaching the view.
-        subscription?.dispose()
-    }
+    override fun onViewDestroyed() = codes.onViewDestroyed()
 }
