@@ -2,6 +2,8 @@ package my.fireworks.pohkong.legacy
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +22,7 @@ import my.fireworks.pohkong.ui.parking.ParkingActivity
 import my.fireworks.pohkong.ui.rsvp.EventFragment
 import my.fireworks.pohkong.ui.rsvp.detail.EventDetailActivity
 import my.fireworks.pohkong.ui.tutorial.OnBoardingActivity
+import my.fireworks.pohkong.ui.tutorial.UserTutorialActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,6 +52,13 @@ class LegacyScreensTest {
     private fun show(main: MainActivity, onClick: String) {
         MainActivity::class.java.getDeclaredMethod(onClick).run { isAccessible = true; invoke(main) }
         driver.settle()
+    }
+
+    private fun swipeLeft(view: View) {
+        val t = SystemClock.uptimeMillis()
+        for ((action, x, dt) in listOf(Triple(MotionEvent.ACTION_DOWN, 600f, 0L), Triple(MotionEvent.ACTION_MOVE, 350f, 10L),
+                Triple(MotionEvent.ACTION_UP, 100f, 20L))) view.dispatchTouchEvent(MotionEvent.obtain(t, t + dt, action, x, 300f, 0))
+        driver.settle(300)
     }
 
     private fun rows(rv: RecyclerView) = (0 until rv.childCount).map { rv.getChildAt(it) }
@@ -92,8 +102,12 @@ class LegacyScreensTest {
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_content) is EventFragment)
         driver.start(Intent(driver.app, EventDetailActivity::class.java).putExtra("event_id", "1"))
 
-        driver.start(Intent(driver.app, OnBoardingActivity::class.java))
+        val onboarding = driver.start(Intent(driver.app, OnBoardingActivity::class.java))
         assertTrue("All hotels and hostels are sorted by hospitality rating" in driver.texts())
+        // Swiped past its last page, it opens the tutorial whose last page is the login choice.
+        shadowOf(driver.app).clearNextStartedActivities()
+        repeat(4) { swipeLeft(onboarding.findViewById(R.id.onboardingRootView)) }
+        assertEquals(UserTutorialActivity::class.java.name, shadowOf(driver.app).nextStartedActivity.component!!.className)
 
         val about = driver.start(Intent(driver.app, AboutUsActivity::class.java)) as AboutUsActivity
         var map: GoogleMap? = null

@@ -64,7 +64,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun choosingChineseShowsTheChangesThenHomeInChinese() {
+    fun choosingChineseShowsTheChangesThenHomeInChineseAndEnglishBringsItBack() {
         drawer(R.id.drawer_language)
         tapInDialog(R.id.text_mandarin)
         assertTrue(driver.followNext() is HomeChangesActivity)
@@ -74,6 +74,15 @@ class MainActivityTest {
         assertEquals("zh", AppPreference.getInstance(driver.app).getString("language"))
         assertTrue(driver.texts().contains("首页"))
         assertEquals("8600 积分", driver.view<TextView>(R.id.tv_user_points).text.toString())
+
+        drawer(R.id.drawer_language)
+        tapInDialog(R.id.text_english)
+        driver.followNext()
+        driver.click(R.id.changes_1)
+        driver.click(R.id.changes_2)
+        driver.followNext()
+        assertTrue(driver.texts().contains("Home"))
+        assertEquals("8600 Points", driver.view<TextView>(R.id.tv_user_points).text.toString())
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -224,24 +225,7 @@ class ProfileTest {
     }
 
     @Test
-    fun memberSendsAGeneralQueryThatTheServerKeeps() {
-        driver.logIn("aisyah.hassan@example.com", "Silver2024")
-        drawer(R.id.drawer_support)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.text_general_queries).performClick()
-        driver.followNext()
-        type(R.id.et_support_phone, "0176543210")
-        type(R.id.et_support_subject, "Ring resizing")
-        type(R.id.et_support_message, "Can my ring be resized at any branch?")
-        driver.click(R.id.tv_submit)
-
-        val sent = driver.server.store.supportMessages.single()
-        assertEquals(listOf("Aisyah", "aisyah.hassan@example.com", "Ring resizing", "General Query"),
-            listOf(sent.name, sent.email, sent.subject, sent.issueType))
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_btn_ok))
-    }
-
-    @Test
-    fun aGuestsQueryWithAnInvalidEmailIsNotSent() {
+    fun aGuestsQueryIsCheckedSentAndOkGoesBackThenAMembersQueryIsKept() {
         driver.launch()
         driver.followNext()
         driver.view<androidx.viewpager.widget.ViewPager>(R.id.vp_tutorial).currentItem = 4
@@ -260,5 +244,25 @@ class ProfileTest {
         type(R.id.et_support_email, "tan@example.com")
         driver.click(R.id.tv_submit)
         assertEquals("tan@example.com", driver.server.store.supportMessages.single().email)
+        val general = driver.current!!
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_btn_ok).performClick()
+        driver.settle()
+        assertTrue(general.isFinishing)
+        assertNull(shadowOf(driver.app).nextStartedActivity)
+
+        // A member who logs in afterwards in the same process gets the logged-in form.
+        driver.logIn("aisyah.hassan@example.com", "Silver2024")
+        drawer(R.id.drawer_support)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.text_general_queries).performClick()
+        driver.followNext()
+        type(R.id.et_support_phone, "0176543210")
+        type(R.id.et_support_subject, "Ring resizing")
+        type(R.id.et_support_message, "Can my ring be resized at any branch?")
+        driver.click(R.id.tv_submit)
+
+        val sent = driver.server.store.supportMessages.last()
+        assertEquals(listOf("Aisyah", "aisyah.hassan@example.com", "Ring resizing", "General Query"),
+            listOf(sent.name, sent.email, sent.subject, sent.issueType))
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_btn_ok))
     }
 }

@@ -75,6 +75,7 @@ class RegisterTest {
         type(R.id.et_last_name, "Rahman")
         type(R.id.et_email, email)
         driver.view<CheckBox>(R.id.cb_agree_dpa).isChecked = true
+        driver.view<CheckBox>(R.id.cb_sms_email).isChecked = true
         driver.click(R.id.tv_next)
     }
 
@@ -106,6 +107,7 @@ class RegisterTest {
         val member = store.memberByEmail("siti@example.com")!!
         assertEquals("167778888", member.phone)
         assertTrue(member.deviceTokens.isNotEmpty())
+        assertTrue(member.promo)
 
         driver.click(R.id.tv_skip_now)
         later(2)

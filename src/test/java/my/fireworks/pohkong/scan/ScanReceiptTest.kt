@@ -13,9 +13,12 @@ import android.net.Uri
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import my.fireworks.pohkong.AppDriver
 import my.fireworks.pohkong.R
 import my.fireworks.pohkong.eventbus.ScanImageEventBus
+import my.fireworks.pohkong.ui.MainActivity
+import my.fireworks.pohkong.ui.reward.RewardFragment
 import my.fireworks.pohkong.ui.scan.detail.ScanDetailActivity
 import my.fireworks.pohkong.ui.scan.processor.processPicture
 import my.fireworks.pohkong.ui.scan.success.ScanSuccessActivity
@@ -106,6 +109,9 @@ class ScanReceiptTest {
         driver.followNext()
         driver.click(R.id.btn_confirm)
         assertTrue(driver.followNext() is ScanSuccessActivity)
+        driver.view<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.action_rewards
+        val tab = driver.followNext() as MainActivity
+        assertTrue(tab.supportFragmentManager.findFragmentById(R.id.main_content) is RewardFragment)
 
         val saved = driver.server.store.receiptsOf("1001").single()
         assertEquals(branch.id, saved.branchId)

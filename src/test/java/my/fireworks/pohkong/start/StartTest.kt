@@ -2,6 +2,7 @@ package my.fireworks.pohkong.start
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import my.fireworks.pohkong.AppDriver
@@ -63,6 +64,12 @@ class StartTest {
         assertNull(shadowOf(driver.app).nextStartedActivity)
 
         driver.launch()
+        assertTrue(driver.followNext() is UserTutorialActivity)
+
+        // A newer one at a later start: closing it moves on.
+        driver.server.store.addAnnouncement("New arrivals this week")
+        driver.launch()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_close).performClick()
         assertTrue(driver.followNext() is UserTutorialActivity)
     }
 

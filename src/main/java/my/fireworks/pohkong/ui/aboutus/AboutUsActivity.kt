@@ -60,13 +60,13 @@ class AboutUsActivity : BaseNavActivityMVP<AboutUsPresenter>(0), View.OnClickLis
     }
 
     override fun onClickReward() {
-        val intent = Intent(this, MainActivity::class.java).putExtra("", 3)
+        val intent = Intent(this, MainActivity::class.java).putExtra("", 2)
         startActivity(intent)
         finishAffinity()
     }
 
     override fun onClickWallet() {
-        val intent = Intent(this, MainActivity::class.java).putExtra("", 5)
+        val intent = Intent(this, MainActivity::class.java).putExtra("", 3)
         startActivity(intent)
         finishAffinity()
     }
@@ -78,7 +78,7 @@ class AboutUsActivity : BaseNavActivityMVP<AboutUsPresenter>(0), View.OnClickLis
     }
 
     override fun onClickProfile() {
-        val intent = Intent(this, MainActivity::class.java).putExtra("", 6)
+        val intent = Intent(this, MainActivity::class.java).putExtra("", 4)
         startActivity(intent)
         finishAffinity()
     }

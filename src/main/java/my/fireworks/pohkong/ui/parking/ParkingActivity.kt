@@ -133,13 +133,13 @@ class ParkingActivity : BaseNavActivityMVP<ParkingPresenter>(-1), ParkingView, S
     }
 
     override fun onClickReward() {
-        var intent: Intent = Intent(this@ParkingActivity, MainActivity::class.java).putExtra("", 3)
+        var intent: Intent = Intent(this@ParkingActivity, MainActivity::class.java).putExtra("", 2)
         startActivity(intent);
         finishAffinity()
     }
 
     override fun onClickWallet() {
-        var intent: Intent = Intent(this@ParkingActivity, MainActivity::class.java).putExtra("", 5)
+        var intent: Intent = Intent(this@ParkingActivity, MainActivity::class.java).putExtra("", 3)
         startActivity(intent);
         finishAffinity()
     }
@@ -151,7 +151,7 @@ class ParkingActivity : BaseNavActivityMVP<ParkingPresenter>(-1), ParkingView, S
     }
 
     override fun onClickProfile() {
-        var intent: Intent = Intent(this@ParkingActivity, MainActivity::class.java).putExtra("", 6)
+        var intent: Intent = Intent(this@ParkingActivity, MainActivity::class.java).putExtra("", 4)
         startActivity(intent);
         finishAffinity()
     }

@@ -12,7 +12,6 @@ import com.ramotion.paperonboarding.PaperOnboardingEngine
 import com.ramotion.paperonboarding.PaperOnboardingPage
 
 import my.fireworks.pohkong.R
-import my.fireworks.pohkong.ui.auth.invite.LoginTypeFragment
 
 import timber.log.Timber
 
@@ -73,7 +72,7 @@ class OnBoardingActivity : AppCompatActivity() {
         }
 
         onBoardingEngine.setOnRightOutListener {
-            startActivity(Intent(this, LoginTypeFragment::class.java))
+            startActivity(Intent(this, UserTutorialActivity::class.java))
         }
     }
 

@@ -33,6 +33,7 @@ class CustomerSupportDialog(activity: Activity?) : Dialog(activity!!) {
         }
 
         findViewById<TextView>(R.id.text_general_queries).setOnClickListener {
+            SupportActivity.notLoggedIn = false
             mActivity.startActivity(Intent(mActivity, SupportActivity::class.java))
             mActivity.finish()
         }

@@ -196,8 +196,9 @@ class SplashActivity : BaseActivityMVP<SplashPresenter>(), SplashView {
             if (versionChecking.status.equals("success", true)) {
                 // Stays true only when every message has already been shown before
                 var status = true
-                versionChecking.result!!.forEachIndexed { index, item ->
-                    val isFirstRow = index == 0
+                versionChecking.result!!.forEach { item ->
+                    // The first dialog shown in this start is closed last, as dialogs stack
+                    val isFirstRow = status
                     var dialog: Dialog? = null
 
                     // Comma-separated ids of messages that were already shown

@@ -111,13 +111,13 @@ class ScanCheckActivity : BaseNavActivityMVP<ScanCheckPresenter>(-1), ScanCheckV
     }
 
     override fun onClickReward() {
-        val intentMain = Intent(this, MainActivity::class.java).putExtra("", 3)
+        val intentMain = Intent(this, MainActivity::class.java).putExtra("", 2)
         startActivity(intentMain)
         finishAffinity()
     }
 
     override fun onClickWallet() {
-        val intentMain = Intent(this, MainActivity::class.java).putExtra("", 5)
+        val intentMain = Intent(this, MainActivity::class.java).putExtra("", 3)
         startActivity(intentMain)
         finishAffinity()
     }
@@ -129,7 +129,7 @@ class ScanCheckActivity : BaseNavActivityMVP<ScanCheckPresenter>(-1), ScanCheckV
     }
 
     override fun onClickProfile() {
-        val intentMain = Intent(this, MainActivity::class.java).putExtra("", 6)
+        val intentMain = Intent(this, MainActivity::class.java).putExtra("", 4)
         startActivity(intentMain)
         finishAffinity()
     }

@@ -107,13 +107,13 @@ class ScanConfirmActivity : BaseNavActivityMVP<ScanConfirmPresenter>(-1), ScanCo
     }
 
     override fun onClickReward() {
-        val intentMain = Intent(this, MainActivity::class.java).putExtra("", 3)
+        val intentMain = Intent(this, MainActivity::class.java).putExtra("", 2)
         startActivity(intentMain)
         finishAffinity()
     }
 
     override fun onClickWallet() {
-        val intentMain = Intent(this, MainActivity::class.java).putExtra("", 5)
+        val intentMain = Intent(this, MainActivity::class.java).putExtra("", 3)
         startActivity(intentMain)
         finishAffinity()
     }
@@ -125,7 +125,7 @@ class ScanConfirmActivity : BaseNavActivityMVP<ScanConfirmPresenter>(-1), ScanCo
     }
 
     override fun onClickProfile() {
-        val intentMain = Intent(this, MainActivity::class.java).putExtra("", 6)
+        val intentMain = Intent(this, MainActivity::class.java).putExtra("", 4)
         startActivity(intentMain)
         finishAffinity()
     }

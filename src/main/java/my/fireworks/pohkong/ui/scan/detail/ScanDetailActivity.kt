@@ -75,13 +75,13 @@ class ScanDetailActivity : BaseNavActivityMVP<ScanDetailPresenter>(-1), ScanDeta
     }
 
     override fun onClickReward() {
-        val mIntent = Intent(this, MainActivity::class.java).putExtra("", 3)
+        val mIntent = Intent(this, MainActivity::class.java).putExtra("", 2)
         startActivity(mIntent)
         finishAffinity()
     }
 
     override fun onClickWallet() {
-        val mIntent = Intent(this, MainActivity::class.java).putExtra("", 5)
+        val mIntent = Intent(this, MainActivity::class.java).putExtra("", 3)
         startActivity(mIntent)
         finishAffinity()
     }
@@ -93,7 +93,7 @@ class ScanDetailActivity : BaseNavActivityMVP<ScanDetailPresenter>(-1), ScanDeta
     }
 
     override fun onClickProfile() {
-        val mIntent = Intent(this, MainActivity::class.java).putExtra("", 6)
+        val mIntent = Intent(this, MainActivity::class.java).putExtra("", 4)
         startActivity(mIntent)
         finishAffinity()
     }

@@ -49,13 +49,13 @@ class ScanSuccessActivity : BaseNavActivityMVP<ScanSuccessPresenter>(-1), ScanSu
     }
 
     override fun onClickReward() {
-        val intent = Intent(this, MainActivity::class.java).putExtra("", 3)
+        val intent = Intent(this, MainActivity::class.java).putExtra("", 2)
         startActivity(intent)
         finishAffinity()
     }
 
     override fun onClickWallet() {
-        val intent = Intent(this, MainActivity::class.java).putExtra("", 5)
+        val intent = Intent(this, MainActivity::class.java).putExtra("", 3)
         startActivity(intent)
         finishAffinity()
     }
@@ -68,7 +68,7 @@ class ScanSuccessActivity : BaseNavActivityMVP<ScanSuccessPresenter>(-1), ScanSu
     }
 
     override fun onClickProfile() {
-        val intent = Intent(this, MainActivity::class.java).putExtra("", 6)
+        val intent = Intent(this, MainActivity::class.java).putExtra("", 4)
         startActivity(intent)
         finishAffinity()
     }

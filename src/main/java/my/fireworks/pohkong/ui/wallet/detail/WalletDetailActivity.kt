@@ -352,7 +352,7 @@ class WalletDetailActivity : BaseActivityMVP<WalletDetailPresenter>(), WalletDet
             findViewById<TextView>(R.id.tv_back_wallet) -> {
                 // finishAffinity closes every activity in this task below MainActivity, so back
                 // does not return here.
-                val intent = Intent(this, MainActivity::class.java).putExtra("", 5)
+                val intent = Intent(this, MainActivity::class.java).putExtra("", 3)
                 startActivity(intent)
                 finishAffinity()
             }

@@ -9,6 +9,7 @@ import my.fireworks.pohkong.ui.auth.login.LoginActivity
 import my.fireworks.pohkong.ui.auth.register.RegisterActivity
 import my.fireworks.pohkong.ui.base.BaseFragmentMVP
 import my.fireworks.pohkong.ui.support.GeneralActivity
+import my.fireworks.pohkong.ui.support.general.SupportActivity
 import timber.log.Timber
 
 /**
@@ -59,8 +60,10 @@ class LoginSelectionFragment : BaseFragmentMVP<LoginSelectionPresenter>(), Login
         }
         else if (p0 == view?.findViewById<TextView>(R.id.tv_sign_up))
             startActivity(Intent(activity, RegisterActivity::class.java))
-        else if (p0 == view?.findViewById<TextView>(R.id.tv_problem))
+        else if (p0 == view?.findViewById<TextView>(R.id.tv_problem)) {
+            SupportActivity.notLoggedIn = true
             startActivity(Intent(activity, GeneralActivity::class.java))
+        }
     }
 
     /**

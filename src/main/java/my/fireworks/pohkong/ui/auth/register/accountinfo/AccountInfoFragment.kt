@@ -235,8 +235,8 @@ class AccountInfoFragment : BaseFragmentMVP<AccountInfoPresenter>(), AccountInfo
         if (!appPreference.getString("user_email").isNullOrEmpty()) {
             requireView().findViewById<XEditText>(R.id.et_email).setText(appPreference.getString("user_email"))
         }
-        // promo reflects the saved PROMO preference (false if unset) at the moment the view is set
-        // up.
+        // The box starts from the saved PROMO preference (false if unset); promo is read again
+        // when the form is submitted.
         requireView().findViewById<CheckBox>(R.id.cb_sms_email).isChecked = appPreference.getBoolean("PROMO", false)
         promo = requireView().findViewById<CheckBox>(R.id.cb_sms_email).isChecked
     }
@@ -269,6 +269,7 @@ class AccountInfoFragment : BaseFragmentMVP<AccountInfoPresenter>(), AccountInfo
             if (!requireView().findViewById<CheckBox>(R.id.cb_agree_dpa).isChecked)
                 Toast.makeText(mainActivity, getString(R.string.text_agree_dpa), Toast.LENGTH_SHORT).show()
             else {
+                promo = requireView().findViewById<CheckBox>(R.id.cb_sms_email).isChecked
                 // The form is saved before branching. The password path and the later login call
                 // both read these values from preferences.
                 appPreference.putString("user_title", title)
