@@ -95,18 +95,23 @@ class AppDriver {
      * and password, the release-changes screen; returns the screen the app then shows (MainActivity).
      */
     fun logIn(login: String, password: String): Activity {
-        launch()
-        followNext()
-        view<ViewPager>(R.id.vp_tutorial).currentItem = 4
-        settle(300)
-        click(R.id.tv_login)
-        followNext()
+        openFromTutorial(R.id.tv_login)
         view<EditText>(R.id.et_login).setText(login)
         view<EditText>(R.id.et_password).setText(password)
         click(R.id.tv_login)
         followNext()
         click(R.id.changes_1)
         click(R.id.changes_2)
+        return followNext()
+    }
+
+    /** From the start to the tutorial's last page, then its [link]; returns the screen it opens. */
+    fun openFromTutorial(link: Int): Activity {
+        launch()
+        followNext()
+        view<ViewPager>(R.id.vp_tutorial).currentItem = 4
+        settle(300)
+        click(link)
         return followNext()
     }
 

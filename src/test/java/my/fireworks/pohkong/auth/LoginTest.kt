@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.viewpager.widget.ViewPager
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.firebase.iid.FirebaseInstanceId
@@ -44,16 +43,6 @@ class LoginTest {
     @After
     fun tearDown() = driver.stop()
 
-    /** From the start to the tutorial's last page, then its [link]. */
-    private fun openFromTutorial(link: Int): Activity {
-        driver.launch()
-        driver.followNext()
-        driver.view<ViewPager>(R.id.vp_tutorial).currentItem = 4
-        driver.settle(300)
-        driver.click(link)
-        return driver.followNext()
-    }
-
     private fun alert() = ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message.toString() }
 
     private fun linkSocial(custid: String, type: String, id: String) =
@@ -81,7 +70,7 @@ class LoginTest {
 
     @Test
     fun aMalformedOrEmptyFieldIsRefusedBeforeAnyCallAndAWrongPasswordShowsTheServersMessage() {
-        val login = openFromTutorial(R.id.tv_login)
+        val login = driver.openFromTutorial(R.id.tv_login)
         val email = driver.view<EditText>(R.id.et_login)
         val password = driver.view<EditText>(R.id.et_password)
         email.setText("meilin.wong@")
@@ -103,7 +92,7 @@ class LoginTest {
 
     @Test
     fun aForgottenPasswordBySmsReachesTheServerAndShowsTheSuccessDialog() {
-        openFromTutorial(R.id.tv_login)
+        driver.openFromTutorial(R.id.tv_login)
         driver.click(R.id.tv_forgot_password)
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.btn_send_sms).performClick()
@@ -120,7 +109,7 @@ class LoginTest {
     @Test
     fun facebookSignInOfAMemberTheServerKnowsLogsThemIn() {
         linkSocial("1002", "facebook", "fb-1002")
-        val login = openFromTutorial(R.id.tv_login)
+        val login = driver.openFromTutorial(R.id.tv_login)
         val code = signIn(login, R.id.iv_login_facebook, Intent().putExtra(LoginManager.EXTRA_USER_ID, "fb-1002")
             .putExtra(LoginManager.EXTRA_ACCESS_TOKEN, "fb-token").putExtra(LoginManager.EXTRA_FIRST_NAME, "Daniel")
             .putExtra(LoginManager.EXTRA_LAST_NAME, "Lee"))
@@ -131,7 +120,7 @@ class LoginTest {
 
     @Test
     fun googleSignInOfANewMemberShowsTheServersAnswerAndOpensRegistration() {
-        val login = openFromTutorial(R.id.tv_login)
+        val login = driver.openFromTutorial(R.id.tv_login)
         signIn(login, R.id.iv_login_google, Intent().putExtra(GoogleSignIn.EXTRA_ID, "g-555")
             .putExtra(GoogleSignIn.EXTRA_EMAIL, "siti.new@example.com").putExtra(GoogleSignIn.EXTRA_GIVEN_NAME, "Siti")
             .putExtra(GoogleSignIn.EXTRA_FAMILY_NAME, "Rahman"))
@@ -143,7 +132,7 @@ class LoginTest {
     @Test
     fun googleSignInFromSignUpOfAMemberTheServerKnowsReachesMain() {
         linkSocial("1003", "google", "g-1003")
-        val register = openFromTutorial(R.id.tv_sign_up)
+        val register = driver.openFromTutorial(R.id.tv_sign_up)
         signIn(register, R.id.iv_register_google, Intent().putExtra(GoogleSignIn.EXTRA_ID, "g-1003")
             .putExtra(GoogleSignIn.EXTRA_EMAIL, "aisyah.hassan@example.com"))
         assertTrue(driver.followNext() is MainActivity)

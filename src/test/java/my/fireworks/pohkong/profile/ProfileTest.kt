@@ -226,12 +226,7 @@ class ProfileTest {
 
     @Test
     fun aGuestsQueryIsCheckedSentAndOkGoesBackThenAMembersQueryIsKept() {
-        driver.launch()
-        driver.followNext()
-        driver.view<androidx.viewpager.widget.ViewPager>(R.id.vp_tutorial).currentItem = 4
-        driver.settle(300)
-        driver.click(R.id.tv_problem)
-        driver.followNext()
+        driver.openFromTutorial(R.id.tv_problem)
         type(R.id.et_support_name, "Tan")
         type(R.id.et_support_phone, "0123334444")
         type(R.id.et_support_email, "tan@example")

@@ -6,7 +6,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.viewpager.widget.ViewPager
 import com.google.android.material.navigation.NavigationView
 import my.fireworks.pohkong.AppDriver
 import my.fireworks.pohkong.R
@@ -53,12 +52,7 @@ class RegisterTest {
 
     /** From the start to the OTP screen, asking for a code for [phone]. */
     private fun toOtp(phone: String) {
-        driver.launch()
-        driver.followNext()
-        driver.view<ViewPager>(R.id.vp_tutorial).currentItem = 4
-        driver.settle(300)
-        driver.click(R.id.tv_sign_up)
-        driver.followNext()
+        driver.openFromTutorial(R.id.tv_sign_up)
         driver.click(R.id.iv_register_mobile)
         type(R.id.et_phone, phone)
         driver.click(R.id.tv_next)
