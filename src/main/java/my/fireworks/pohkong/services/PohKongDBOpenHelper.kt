@@ -101,6 +101,8 @@ class PohKongDBOpenHelper(context: Context) :
         } catch (e: Exception) {
             e.printStackTrace()
             return ArrayList()
+        } finally {
+            cursor?.close()
         }
 
     }
