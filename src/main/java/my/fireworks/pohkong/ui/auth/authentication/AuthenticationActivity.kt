@@ -122,6 +122,7 @@ class AuthenticationActivity : BaseActivityMVP<AuthenticationPresenter>(), Authe
 
         myCalendar = Calendar.getInstance()
         et_dob.setOnClickListener {
+            val today = Calendar.getInstance()
             SpinnerDatePickerDialogBuilder()
                     .context(this)
                     .callback(this)
@@ -129,7 +130,7 @@ class AuthenticationActivity : BaseActivityMVP<AuthenticationPresenter>(), Authe
                     .showTitle(true)
                     .showDaySpinner(true)
                     .defaultDate(2000, 0, 1)
-                    .maxDate(2020, 0, 1)
+                    .maxDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH))
                     .minDate(1868, 0, 1)
                     .build()
                     .show()
@@ -220,7 +221,7 @@ class AuthenticationActivity : BaseActivityMVP<AuthenticationPresenter>(), Authe
                     et_email.setText("")
                     et_email.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(45))
                     tv_email.text = getString(R.string.login_selection_email)
-                    et_email.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    et_email.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     selectedLoginType = 0
                     Validations.requestFocus(et_email, this)
                 }
@@ -234,7 +235,7 @@ class AuthenticationActivity : BaseActivityMVP<AuthenticationPresenter>(), Authe
                     et_email.visibility = View.VISIBLE
 
                     til_email.hint = getString(R.string.login_type_nric)
-                    et_email.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
+                    et_email.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(12))
                     et_email.setText("")
                     tv_email.text = getString(R.string.login_selection_nric)
                     et_email.inputType = InputType.TYPE_CLASS_TEXT
@@ -250,7 +251,7 @@ class AuthenticationActivity : BaseActivityMVP<AuthenticationPresenter>(), Authe
                     et_email.setText("")
                     et_email.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(45))
                     tv_email.text = getString(R.string.login_selection_email)
-                    et_email.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    et_email.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     selectedLoginType = 0
                     Validations.requestFocus(et_email, this)
                 }
@@ -435,7 +436,7 @@ class AuthenticationActivity : BaseActivityMVP<AuthenticationPresenter>(), Authe
                 val intent = Intent(this@AuthenticationActivity, ProfileEditActivity::class.java)
                 startActivity(intent)
             } else {
-                appPreference.getBoolean("not_fresh_installation", true)
+                appPreference.putBoolean("not_fresh_installation", true)
                 val intent = Intent(this@AuthenticationActivity, MainActivity::class.java)
                 startActivity(intent)
             }
@@ -802,6 +803,7 @@ class AuthenticationActivity : BaseActivityMVP<AuthenticationPresenter>(), Authe
     override fun onResume() {
         super.onResume()
         firstTimeClick = false
+        genderLoaded = false
         populateGender()
     }
 
@@ -850,7 +852,7 @@ class AuthenticationActivity : BaseActivityMVP<AuthenticationPresenter>(), Authe
         sp_interests.adapter = adapter
         sp_interests.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
-                mInterest = interestsList[i]
+                mInterest = if (i == 0) "" else interestsList[i]
 
                 if (interestsLoaded) {
                     Validations.requestFocus(sp_interests, this@AuthenticationActivity)
@@ -873,7 +875,7 @@ class AuthenticationActivity : BaseActivityMVP<AuthenticationPresenter>(), Authe
         sp_hobbies.adapter = adapter
         sp_hobbies.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
-                mHobby = hobbiesList[i]
+                mHobby = if (i == 0) "" else hobbiesList[i]
 
                 if (hobbiesLoaded) {
                     if (junior || teenAger) {
@@ -898,7 +900,7 @@ class AuthenticationActivity : BaseActivityMVP<AuthenticationPresenter>(), Authe
         sp_race.adapter = adapter
         sp_race.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
-                mRace = raceList[i]
+                mRace = if (i == 0) "" else raceList[i]
 
                 if (raceLoaded) {
                     sp_gender.performClick()
