@@ -68,7 +68,7 @@ class AuthenticationPresenter(loginView: AuthenticationView) :
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideLoading() }
-                .subscribe({ view.registerResponse(it.body()!!) }, { view.showError(it.message!!) })
+                .subscribe({ response -> response.body()?.let { view.registerResponse(it) } ?: view.showError(response.message()) }, { view.showError(it.message ?: it.toString()) })
 
 
     }
@@ -119,7 +119,7 @@ class AuthenticationPresenter(loginView: AuthenticationView) :
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideLoading() }
-                .subscribe({ view.registerResponse(it.body()!!) }, { view.showError(it.message!!) })
+                .subscribe({ response -> response.body()?.let { view.registerResponse(it) } ?: view.showError(response.message()) }, { view.showError(it.message ?: it.toString()) })
     }
 
     /**
