@@ -15,10 +15,13 @@ class LoginTypeFragment : BaseFragmentMVP<LoginTypePresenter>(), LoginTypeView, 
         appPreference.clear()
         val transaction1: FragmentTransaction
         val loginSelectionFragment = LoginSelectionFragment()
-        val fragmentManager = activity!!.supportFragmentManager
-        transaction1 = fragmentManager.beginTransaction()
-        transaction1.add(R.id.main_container, loginSelectionFragment)
-        transaction1.commit()
+        // The page's own fragment manager: its selection fragment goes and comes back with the page.
+        val fragmentManager = childFragmentManager
+        if (fragmentManager.findFragmentById(R.id.main_container) == null) {
+            transaction1 = fragmentManager.beginTransaction()
+            transaction1.add(R.id.main_container, loginSelectionFragment)
+            transaction1.commit()
+        }
     }
 
     lateinit var appPreference: AppPreference
