@@ -78,7 +78,7 @@ class LoginInviteActivity : BaseActivityMVP<LoginInvitePresenter>(), LoginInvite
 
     override fun addDeviceTokenResponse(commonResponse: CommonResponse) {
         if (commonResponse.status.equals(getString(R.string.api_success), true)) {
-            appPreference.getBoolean("not_fresh_installation", true)
+            appPreference.putBoolean("not_fresh_installation", true)
             EventBus.getDefault().postSticky(MigratedUser(true))
             val intent = Intent(this, ProfileEditActivity::class.java)
             startActivity(intent)
@@ -183,7 +183,7 @@ class LoginInviteActivity : BaseActivityMVP<LoginInvitePresenter>(), LoginInvite
     private fun loginUser(){
         AppUtil.hideKeyboard(this)
 
-        et_email.text.toString()
+        mNric = et_email.text.toString()
 
         if(!Validations.validateNric(this,et_email)){
             return
