@@ -19,6 +19,7 @@ import my.fireworks.pohkong.util.AppPreference
 class ProfileCompletedFragment : BaseFragment() {
     private lateinit var mainActivity: RegisterActivity
     private lateinit var appPreference: AppPreference
+    private var timer: CountDownTimer? = null
 
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
@@ -29,7 +30,7 @@ class ProfileCompletedFragment : BaseFragment() {
         appPreference = AppPreference.getInstance(mainActivity as Context)
 
         // Only onFinish matters: it runs once after 2000 ms, and onTick is empty.
-        object : CountDownTimer(2000, 1000) {
+        timer = object : CountDownTimer(2000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }
 
@@ -40,11 +41,11 @@ class ProfileCompletedFragment : BaseFragment() {
                 appPreference.putBoolean("firstTime", true)
                 appPreference.putBoolean("firstTimeBoxDetails", true)
                 appPreference.putBoolean("firstTimeJewelBox", true)
-                if (intent.extras != null) {
-                    intent.putExtra("tid", intent.extras!!.getString("tid"))
-                    intent.putExtra("type", intent.extras!!.getString("type"))
-                    intent.putExtra("status", intent.extras!!.getString("status"))
-                    intent.putExtra("sid", intent.extras!!.getString("sid"))
+                if (mainActivity.intent.extras != null) {
+                    intent.putExtra("tid", mainActivity.intent.extras!!.getString("tid"))
+                    intent.putExtra("type", mainActivity.intent.extras!!.getString("type"))
+                    intent.putExtra("status", mainActivity.intent.extras!!.getString("status"))
+                    intent.putExtra("sid", mainActivity.intent.extras!!.getString("sid"))
                 }
                 mainActivity.startActivity(intent)
 
@@ -53,5 +54,10 @@ class ProfileCompletedFragment : BaseFragment() {
         }.start()
 
         return rootView
+    }
+
+    override fun onDestroyView() {
+        timer?.cancel()
+        super.onDestroyView()
     }
 }
