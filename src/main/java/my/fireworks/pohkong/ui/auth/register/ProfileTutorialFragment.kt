@@ -39,11 +39,11 @@ class ProfileTutorialFragment : BaseFragment() {
                 appPreference.putBoolean("firstTime", true)
                 appPreference.putBoolean("firstTimeBoxDetails", true)
                 appPreference.putBoolean("firstTimeJewelBox", true)
-                if (intent.extras != null) {
-                    intent.putExtra("tid", intent.extras!!.getString("tid"))
-                    intent.putExtra("type", intent.extras!!.getString("type"))
-                    intent.putExtra("status", intent.extras!!.getString("status"))
-                    intent.putExtra("sid", intent.extras!!.getString("sid"))
+                if (mainActivity.intent.extras != null) {
+                    intent.putExtra("tid", mainActivity.intent.extras!!.getString("tid"))
+                    intent.putExtra("type", mainActivity.intent.extras!!.getString("type"))
+                    intent.putExtra("status", mainActivity.intent.extras!!.getString("status"))
+                    intent.putExtra("sid", mainActivity.intent.extras!!.getString("sid"))
                 }
                 mainActivity.startActivity(intent)
             }
