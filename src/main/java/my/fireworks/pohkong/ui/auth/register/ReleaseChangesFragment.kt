@@ -43,12 +43,12 @@ class ReleaseChangesFragment : BaseFragment() {
         r4.setOnClickListener {
             var intent: Intent
             intent = Intent(mainActivity, MainActivity::class.java)
-            if (intent.extras != null) {
+            if (mainActivity.intent.extras != null) {
 
-                intent.putExtra("tid", intent.extras!!.getString("tid"))
-                intent.putExtra("type", intent.extras!!.getString("type"))
-                intent.putExtra("status", intent.extras!!.getString("status"))
-                intent.putExtra("sid", intent.extras!!.getString("sid"))
+                intent.putExtra("tid", mainActivity.intent.extras!!.getString("tid"))
+                intent.putExtra("type", mainActivity.intent.extras!!.getString("type"))
+                intent.putExtra("status", mainActivity.intent.extras!!.getString("status"))
+                intent.putExtra("sid", mainActivity.intent.extras!!.getString("sid"))
             }
             startActivity(intent)
             // Finishing the register activity removes it from the task, so Back from MainActivity
