@@ -167,10 +167,17 @@ class AccountInfoFragment : BaseFragmentMVP<AccountInfoPresenter>(), AccountInfo
                 appPreference.putBoolean("remember_me", true)
                 // The application token is set before the device-token request is issued.
                 AppUtil.setApplicationToken(loginResponse.token!!)
-                presenter.addDeviceTokenAPI(
-                    FirebaseInstanceId.getInstance().token!!,
-                    appPreference.getString("customer_id")!!
-                )
+                val deviceToken = FirebaseInstanceId.getInstance().token
+                if (deviceToken != null) {
+                    presenter.addDeviceTokenAPI(
+                        deviceToken,
+                        appPreference.getString("customer_id")!!
+                    )
+                } else {
+                    presenter.profileAPI(appPreference.getString("customer_id")!!, "44")
+                }
+            } else {
+                AppUtil.showAlertDialog(mainActivity, getString(R.string.app_name), loginResponse.message.orEmpty())
             }
         } else {
             AppUtil.showAlertDialog(mainActivity, getString(R.string.app_name), loginResponse.message!!)
@@ -310,7 +317,8 @@ class AccountInfoFragment : BaseFragmentMVP<AccountInfoPresenter>(), AccountInfo
     }
 
     /**
-     * Repeats the setup from afterViews, including a fresh title-list request. Changes to one
+     * Repeats the setup from afterViews; titles are requested again only if none are loaded, and
+     * fields already holding text are kept. Changes to one
      * block should be mirrored in the other.
      */
     override fun onResume() {
@@ -320,16 +328,19 @@ class AccountInfoFragment : BaseFragmentMVP<AccountInfoPresenter>(), AccountInfo
                 requireView().findViewById<TextView>(R.id.tv_get_started).text = resources.getString(R.string.text_using_facebook)
             else if (appPreference.getString("socialmediatype") == "google")
                 requireView().findViewById<TextView>(R.id.tv_get_started).text = resources.getString(R.string.text_using_google)
+            if (requireView().findViewById<XEditText>(R.id.et_first_name).text.isNullOrEmpty())
             requireView().findViewById<XEditText>(R.id.et_first_name).setText(
                 appPreference.getString(
                     "user_firstname"
                 ).toString()
             )
+            if (requireView().findViewById<XEditText>(R.id.et_last_name).text.isNullOrEmpty())
             requireView().findViewById<XEditText>(R.id.et_last_name).setText(
                 appPreference.getString(
                     "user_lastname"
                 ).toString()
             )
+            if (requireView().findViewById<XEditText>(R.id.et_email).text.isNullOrEmpty())
             requireView().findViewById<XEditText>(R.id.et_email).setText(
                 appPreference.getString(
                     "user_email"
@@ -339,14 +350,14 @@ class AccountInfoFragment : BaseFragmentMVP<AccountInfoPresenter>(), AccountInfo
             requireView().findViewById<TextView>(R.id.tv_get_started).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tv_kindly_ensure).visibility = View.GONE
         }
-        presenter.getTitleList()
-        if (!appPreference.getString("user_firstname").isNullOrEmpty()) {
+        if (titlesList.isEmpty()) presenter.getTitleList()
+        if (!appPreference.getString("user_firstname").isNullOrEmpty() && requireView().findViewById<XEditText>(R.id.et_first_name).text.isNullOrEmpty()) {
             requireView().findViewById<XEditText>(R.id.et_first_name).setText(appPreference.getString("user_firstname"))
         }
-        if (!appPreference.getString("user_lastname").isNullOrEmpty()) {
+        if (!appPreference.getString("user_lastname").isNullOrEmpty() && requireView().findViewById<XEditText>(R.id.et_last_name).text.isNullOrEmpty()) {
             requireView().findViewById<XEditText>(R.id.et_last_name).setText(appPreference.getString("user_lastname"))
         }
-        if (!appPreference.getString("user_email").isNullOrEmpty()) {
+        if (!appPreference.getString("user_email").isNullOrEmpty() && requireView().findViewById<XEditText>(R.id.et_email).text.isNullOrEmpty()) {
             requireView().findViewById<XEditText>(R.id.et_email).setText(appPreference.getString("user_email"))
         }
         requireView().findViewById<CheckBox>(R.id.cb_sms_email).isChecked = appPreference.getBoolean("PROMO", false)
