@@ -375,4 +375,9 @@ class AccountInfoFragment : BaseFragmentMVP<AccountInfoPresenter>(), AccountInfo
     override fun getLayoutId(): Int {
         return R.layout.fragment_account_info
     }
+
+    override fun onDestroyView() {
+        presenter.onViewDestroyed()
+        super.onDestroyView()
+    }
 }

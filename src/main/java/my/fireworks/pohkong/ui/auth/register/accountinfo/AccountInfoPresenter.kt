@@ -1,6 +1,7 @@
 package my.fireworks.pohkong.ui.auth.register.accountinfo
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -18,10 +19,16 @@ import my.fireworks.pohkong.view.listener.RefreshTokenListener
  * thread.
  */
 class AccountInfoPresenter constructor(accountInfoView: AccountInfoView) : BasePresenter<AccountInfoView>(accountInfoView) {
+    private val disposables = CompositeDisposable()
+
     /**
      * Each request overwrites this reference, so it holds only the most recently started request.
      */
     private var subscription: Disposable? = null
+        set(value) {
+            field = value
+            value?.let { disposables.add(it) }
+        }
 
     /**
      * Used only to refresh the token. The requests themselves go through AppUtil.retrofit.
@@ -243,10 +250,11 @@ class AccountInfoPresenter constructor(accountInfoView: AccountInfoView) : BaseP
     }
 
     /**
-     * Disposing stops the view callbacks for the last request started. Because doOnTerminate does
+     * Disposing stops the view callbacks for every request started. Because doOnTerminate does
      * not run on dispose, hideLoading is not called here.
      */
     override fun onViewDestroyed() {
         subscription?.dispose()
+        disposables.clear()
     }
 }
