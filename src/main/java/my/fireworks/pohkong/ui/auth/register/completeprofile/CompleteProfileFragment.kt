@@ -165,11 +165,11 @@ class CompleteProfileFragment : BaseFragmentMVP<CompleteProfilePresenter>(), Com
             // are "1" for male and "2" for female.
             if (requireView().findViewById<CheckBox>(R.id.ch_gender_female).isChecked)
                 requireView().findViewById<CheckBox>(R.id.ch_gender_female).isChecked = false
-            this.gender = "1"
+            this.gender = if ((view as CheckBox).isChecked) "1" else ""
         } else if (view == requireView().findViewById<CheckBox>(R.id.ch_gender_female)) {
             if (requireView().findViewById<CheckBox>(R.id.ch_gender_male).isChecked)
                 requireView().findViewById<CheckBox>(R.id.ch_gender_male).isChecked = false
-            gender = "2"
+            gender = if ((view as CheckBox).isChecked) "2" else ""
         } else if (view == requireView().findViewById<TextView>(R.id.tv_next)) {
             // gender stays empty if neither box was tapped. customer_id must be stored, or !!
             // throws.
