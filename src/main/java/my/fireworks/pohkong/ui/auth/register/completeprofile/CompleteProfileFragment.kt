@@ -215,4 +215,8 @@ class CompleteProfileFragment : BaseFragmentMVP<CompleteProfilePresenter>(), Com
         }
     }
 
+    override fun onDestroyView() {
+        presenter.onViewDestroyed()
+        super.onDestroyView()
+    }
 }

@@ -1,6 +1,7 @@
 package my.fireworks.pohkong.ui.auth.register.completeprofile
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -17,14 +18,16 @@ import my.fireworks.pohkong.view.listener.RefreshTokenListener
 class CompleteProfilePresenter(completeProfileView: CompleteProfileView) : BasePresenter<CompleteProfileView>(completeProfileView) {
 
     /**
-     * Shared by both requests, so onViewDestroyed disposes only the most recently started one.
+     * Shared by both requests; handles replaced by a country request are kept in disposables.
      */
     private var subscription: Disposable? = null
+    private val disposables = CompositeDisposable()
     @Inject
     lateinit  var atriaAPI: PohKongAPI
 
     override fun onViewDestroyed() {
         subscription?.let { it.dispose() }
+        disposables.clear()
     }
 
     fun updateProfileAPI(custId: String, prefName: String, gender: String, country: String) {
@@ -98,6 +101,7 @@ class CompleteProfilePresenter(completeProfileView: CompleteProfileView) : BaseP
 
         view.showLoading()
 
+        subscription?.let { disposables.add(it) }
         subscription = AppUtil.getRetrofit()
                 .getCountryList(
                         AppUtil.unixTimeStamp().toString(),
