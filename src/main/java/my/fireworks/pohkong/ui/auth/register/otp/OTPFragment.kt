@@ -153,7 +153,7 @@ class OTPFragment : BaseFragmentMVP<OTPPresenter>(), OTPView, View.OnClickListen
         // Any status other than exactly "success" is treated as a failure and shown as an alert.
         if (commonResponse.status == "success") {
             requireView().findViewById<TextView>(R.id.tv_resend).visibility = View.GONE
-            val phoneNumber = phone.replace("+","")
+            val phoneNumber = appPreference.getString("user_phone")!!.replace("+","")
             presenter.startCounter(mainActivity, phoneNumber)
             isTimerStarted = true
         }else{
