@@ -210,7 +210,12 @@ class SelectionFragment : BaseFragmentMVP<SelectionPresenter>(), SelectionView, 
                 appPreference.putString("user_token", loginResponse.token)
                 appPreference.putBoolean("remember_me", true)
                 AppUtil.setApplicationToken(loginResponse.token!!)
-                presenter.addDeviceTokenAPI(FirebaseInstanceId.getInstance().token!!, loginResponse.custid!!)
+                val deviceToken = FirebaseInstanceId.getInstance().token
+                if (deviceToken != null) {
+                    presenter.addDeviceTokenAPI(deviceToken, loginResponse.custid!!)
+                } else {
+                    presenter.profileAPI(appPreference.getString("customer_id")!!, "44")
+                }
             }
         } else {
             Toast.makeText(mainActivity, loginResponse.message!!, Toast.LENGTH_SHORT).show()
