@@ -65,8 +65,8 @@ class SplashPresenter(view: SplashView) : BasePresenter<SplashView>(view) {
                         .subscribeOn(Schedulers.io())
                         .doOnTerminate { view.hideLoading() }
                         .subscribe({ response ->
-                            view.versionResponse(response.body()!!)
-                        }) { throwable -> view.showError(throwable.message!!) }
+                            view.versionResponse(response.body())
+                        }) { throwable -> view.showError(throwable.message ?: throwable.toString()) }
             }
         else {
             subscription =
@@ -84,8 +84,8 @@ class SplashPresenter(view: SplashView) : BasePresenter<SplashView>(view) {
                     .subscribeOn(Schedulers.io())
                     .doOnTerminate { view.hideLoading() }
                     .subscribe({ response ->
-                        view.versionResponse(response.body()!!)
-                    }) { throwable -> view.showError(throwable.message!!) }
+                        view.versionResponse(response.body())
+                    }) { throwable -> view.showError(throwable.message ?: throwable.toString()) }
         }
     }
 }
