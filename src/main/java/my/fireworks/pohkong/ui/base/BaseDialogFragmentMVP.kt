@@ -60,9 +60,9 @@ abstract class BaseDialogFragmentMVP<P : BasePresenter<out BaseView>> : BottomSh
     }
 
     override fun getContext(): Context {
-        // Gives the application context, not the activity, and throws when the fragment is
+        // Gives the fragment's host context, and throws when the fragment is
         // detached.
-        return activity!!.applicationContext
+        return super.getContext()!!
     }
 
 }
