@@ -46,6 +46,12 @@ abstract class BaseFragmentMVP<P : BasePresenter<out BaseView>> : Fragment(), Ba
         afterViews()
     }
 
+    override fun onDestroyView() {
+        pd?.dismiss()
+        pd = null
+        super.onDestroyView()
+    }
+
     override fun getContext(): Context {
         // Non-null for the presenters; throws while the fragment is detached.
         return super.getContext()!!
