@@ -206,7 +206,7 @@ class DirectoryFragment : BaseFragmentMVP<DirectoryPresenter>(), DirectoryView, 
                 "6" -> floorGot = "Sixth"
                 "0" -> floorGot = "Basement"
             }
-            if(directory != null) {
+            if(this::directory.isInitialized) {
                 for (i in directory.indices) {
                     // Matches the item's floor text against the floor id string, ignoring case.
                     if (directory[i].floor!!.equals(floor, ignoreCase = true)) {
@@ -308,6 +308,7 @@ class DirectoryFragment : BaseFragmentMVP<DirectoryPresenter>(), DirectoryView, 
      * right after opening a detail screen keeps the results view.
      */
     override fun onResume() {
+        val keepResults = !loadFirstScreen
         if (loadFirstScreen) {
             firstTime = true
             requireView().findViewById<NestedScrollView>(R.id.floor_filter_layout).visibility = View.VISIBLE
@@ -317,7 +318,7 @@ class DirectoryFragment : BaseFragmentMVP<DirectoryPresenter>(), DirectoryView, 
         }
         // Reloads floors and the unfiltered directory only while the page is marked visible by
         // setUserVisibleHint.
-        if (mAttachOrNot) {
+        if (mAttachOrNot && !keepResults) {
             requireView().findViewById<TextView>(R.id.tv_directory_category).text = "By Category"
             requireView().findViewById<TextView>(R.id.tv_directory_level).text = "By Floor Level"
             presenter.getDirectoryFloor()
