@@ -1,6 +1,7 @@
 package my.fireworks.pohkong.ui.directory
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -23,10 +24,11 @@ class DirectoryPresenter(directoryView: DirectoryView) : BasePresenter<Directory
     @Inject
     lateinit var atriaAPI: PohKongAPI
     /**
-     * Holds only the latest request; a new call overwrites it, so onViewDestroyed disposes only
-     * the most recent one.
+     * Holds the latest request; earlier ones are kept in subscriptions before it is overwritten,
+     * so onViewDestroyed disposes them all.
      */
     private var subscription: Disposable? = null
+    private val subscriptions = CompositeDisposable()
 
     fun getDirectory(categoryId: String){
 
@@ -39,6 +41,7 @@ class DirectoryPresenter(directoryView: DirectoryView) : BasePresenter<Directory
 
         // The request runs on the io scheduler and results arrive on the main thread whatever the
         // order of observeOn and subscribeOn.
+        subscription?.let { subscriptions.add(it) }
         subscription = AppUtil.retrofit.directoryAPI(categoryId,
                 AppUtil.unixTimeStamp().toString(),
                 AppUtil.VCKey,
@@ -91,6 +94,7 @@ class DirectoryPresenter(directoryView: DirectoryView) : BasePresenter<Directory
 
         view.showLoading()
 
+        subscription?.let { subscriptions.add(it) }
         subscription = AppUtil.retrofit.directoryCategoryAPI(merchantId,
                 AppUtil.unixTimeStamp().toString(),
                 AppUtil.VCKey,
@@ -154,6 +158,7 @@ class DirectoryPresenter(directoryView: DirectoryView) : BasePresenter<Directory
 
         view.showLoading()
 
+        subscription?.let { subscriptions.add(it) }
         subscription = AppUtil.retrofit.directoryFloorAPI(
                 AppUtil.unixTimeStamp().toString(),
                 AppUtil.VCKey,
@@ -188,5 +193,6 @@ class DirectoryPresenter(directoryView: DirectoryView) : BasePresenter<Directory
     override fun onViewDestroyed() {
         // Stops callbacks from reaching a destroyed view.
         subscription?.dispose()
+        subscriptions.clear()
     }
 }
