@@ -162,8 +162,13 @@ class DirectoryDetailActivity: BaseActivityMVP<DirectoryDetailPresenter>(), Dire
         if(p0 == tv_number){
             checkPermission()
         } else if(p0 == tv_website){
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(strWebsite))
-            startActivity(intent)
+            try{
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(strWebsite))
+                startActivity(intent)
+            }catch (e:Exception){
+                Toast.makeText(this, "We are unable to open the link, as the link provided is incorrect.", Toast.LENGTH_SHORT).show()
+                e.printStackTrace()
+            }
         } else if(p0 == iv_facebook){
             try{
                 // Links that URLUtil rejects are ignored silently; the toast covers a failure to
@@ -177,8 +182,13 @@ class DirectoryDetailActivity: BaseActivityMVP<DirectoryDetailPresenter>(), Dire
                 e.printStackTrace()
             }
         } else if(p0 == iv_instagram){
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(strInstagram))
-            startActivity(intent)
+            try{
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(strInstagram))
+                startActivity(intent)
+            }catch (e:Exception){
+                Toast.makeText(this, "We are unable to open the link, as the link provided is incorrect.", Toast.LENGTH_SHORT).show()
+                e.printStackTrace()
+            }
         }
     }
 
@@ -325,13 +335,15 @@ class DirectoryDetailActivity: BaseActivityMVP<DirectoryDetailPresenter>(), Dire
 
     //Check for permissions
     private fun checkPermission(){
-        // When a rationale is due, no request is made and no dial screen opens on this tap.
+        // When a rationale is due, no request is made and the dial screen opens directly on this tap.
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
             // Should we show an explanation?
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CALL_PHONE)) {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CALL_PHONE), 42)
+            } else {
+                callPhone()
             }
         } else {
             // Permission already granted
