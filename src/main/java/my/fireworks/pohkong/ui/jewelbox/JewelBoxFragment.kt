@@ -418,6 +418,9 @@ class JewelBoxFragment : BaseFragmentMVP<JewelBoxPresenter>(), JewelBoxView, Jew
                 condition = ""
                 rv_jewel_box.visibility = View.GONE
                 tv_empty_box.visibility = View.GONE
+                tv_selected_category.visibility = View.GONE
+                iv_more_option.visibility = View.GONE
+                rv_jewel_category.visibility = View.VISIBLE
                 presenter.getJewelCategory(appPreference.getString("customer_id")!!)
             }
         }
@@ -437,6 +440,9 @@ class JewelBoxFragment : BaseFragmentMVP<JewelBoxPresenter>(), JewelBoxView, Jew
             // The list is not cleared here; the page-0 response replaces it.
             rv_jewel_box.visibility = View.GONE
             tv_empty_box.visibility = View.GONE
+            tv_selected_category.visibility = View.GONE
+            iv_more_option.visibility = View.GONE
+            rv_jewel_category.visibility = View.VISIBLE
             presenter.getJewelCategory(appPreference.getString("customer_id")!!)
 
         }
