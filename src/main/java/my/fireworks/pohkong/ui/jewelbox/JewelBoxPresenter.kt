@@ -81,7 +81,7 @@ class JewelBoxPresenter(view: JewelBoxView): BasePresenter<JewelBoxView>(view) {
                         }
 
                         override fun normalError(error: String) {
-                            view.showLoading()
+                            view.hideLoading()
                             view.showError(error)
                         }
                     })
@@ -115,7 +115,7 @@ class JewelBoxPresenter(view: JewelBoxView): BasePresenter<JewelBoxView>(view) {
                         }
 
                         override fun normalError(error: String) {
-                            view.showLoading()
+                            view.hideLoading()
                             view.showError(error)
                         }
                     })
