@@ -286,11 +286,10 @@ class BoxDetailsActivity : BaseActivityMVP<BoxDetailsPresenter>(), BoxDetailsVie
                 tv_transfer_ownership.visibility = View.GONE
             }
 
-            // This runs after the point check and can set the points row visible again regardless
-            // of the earlier result.
+            // This runs after the point check and shows the points row only when a point was given.
             showPoint = intent.getBooleanExtra("showPoint", true);
 
-            if (showPoint) {
+            if (showPoint && point.isNotEmpty()) {
                 tv_points_earned.visibility = View.VISIBLE
                 tv_points_earned_value.visibility = View.VISIBLE
             } else {
