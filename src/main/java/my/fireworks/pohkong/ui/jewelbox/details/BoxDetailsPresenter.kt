@@ -70,7 +70,7 @@ class BoxDetailsPresenter(boxDetailsView: BoxDetailsView) : BasePresenter<BoxDet
                         }
 
                         override fun normalError(error: String) {
-                            view!!.showLoading()
+                            view!!.hideLoading()
                             view!!.showError(error)
                         }
 
