@@ -85,7 +85,7 @@ class TransferOwnershipPresenter(transferOwnershipView: TransferOwnershipView) :
                         mobile, country, show)
                 }
                 override fun normalError(error: String) {
-                    view.showLoading()
+                    view.hideLoading()
                     view.showError(error)
                 }
             })
