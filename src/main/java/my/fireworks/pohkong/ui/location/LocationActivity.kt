@@ -336,8 +336,12 @@ class LocationActivity : BaseNavActivityMVP<LocationPresenter>(R.id.drawer_locat
                     override fun onNothingSelected(adapter: AdapterView<*>?) {}
                 }
         } else {
-            // An empty area result shows "(0)" and empties the branch list, while the area spinner
-            // keeps its previous entries.
+            // An empty area result shows "(0)" and empties the branch list and the area spinner.
+            areaList.clear()
+            areaNameList.clear()
+            areaId = ""
+            findViewById<Spinner>(R.id.sp_location_area).adapter =
+                ArrayAdapter(this, R.layout.spinner_arrow_down_black, areaNameList)
             findViewById<TextView>(R.id.tv_result_count).text =
                 getString(R.string.text_location_results) + " (" + response.results.size + ")"
             branchList.clear()
@@ -380,6 +384,7 @@ class LocationActivity : BaseNavActivityMVP<LocationPresenter>(R.id.drawer_locat
         } else {
             findViewById<TextView>(R.id.tv_result_count).text =
                 getString(R.string.text_location_results) + " (" + branchesResponse.results.size + ")"
+            findViewById<TextView>(R.id.tv_no_location).visibility = View.VISIBLE
             branchList.clear()
             storeLocationAdapter.notifyItemChanged(0)
         }
