@@ -406,4 +406,8 @@ class LocationActivity : BaseNavActivityMVP<LocationPresenter>(R.id.drawer_locat
         startActivity(intent)
     }
 
+    override fun onDestroy() {
+        presenter.onViewDestroyed()
+        super.onDestroy()
+    }
 }

@@ -42,6 +42,7 @@ class LocationPresenter : BasePresenter<LocationView> {
         view.showLoading()
 
         // Arguments are positional and must follow the order declared by PohKongAPI.getAreas.
+        subscription?.dispose()
         subscription = AppUtil.getRetrofit().getAreas(
             stateId,
             AppUtil.unixTimeStamp().toString(),
@@ -201,4 +202,7 @@ class LocationPresenter : BasePresenter<LocationView> {
 
     }
 
+    override fun onViewDestroyed() {
+        subscription?.dispose()
+    }
 }
