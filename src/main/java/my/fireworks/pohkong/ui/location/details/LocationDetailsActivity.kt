@@ -184,14 +184,14 @@ class LocationDetailsActivity : BaseActivityMVP<LocationDetailsPresenter>(), Loc
             ) != PackageManager.PERMISSION_GRANTED
         ) {
 
-            // When a rationale is due, no request is made and the tap has no effect.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission.CALL_PHONE)) {
-                //Request the permission
-                ActivityCompat.requestPermissions(
-                    this, (arrayOf(permission.CALL_PHONE)), 42
-                )
-
+            // When a rationale is due, a short note is shown and the request is still made.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission.CALL_PHONE)) {
+                Toast.makeText(this, "Phone permission is needed to place the call", Toast.LENGTH_LONG).show()
             }
+            //Request the permission
+            ActivityCompat.requestPermissions(
+                this, (arrayOf(permission.CALL_PHONE)), 42
+            )
 
         } else {
             //Permission already granted
