@@ -33,7 +33,8 @@ class MyRewardsPresenter(myRewardsView: MyRewardsView) : BasePresenter<MyRewards
         }
 
         // doOnTerminate hides loading after success or error, but not when disposed in
-        // onViewDestroyed.
+        // onViewDestroyed or when replaced here by a newer request.
+        subscription?.dispose()
         view.showLoading()
         subscription = AppUtil.getRetrofit().walletAPI(custId, merchantId, walletType, condition, start, AppUtil.unixTimeStamp().toString(),
             AppUtil.VCKey, AppUtil.getOsVersion(view.context), AppUtil.getDeviceName(view.context),
