@@ -395,5 +395,8 @@ class MyRewardDetailActivity : BaseActivityMVP<MyRewardDetailsPresenter>(), MyRe
 
     }
 
-
+    override fun onDestroy() {
+        presenter.onViewDestroyed()
+        super.onDestroy()
+    }
 }

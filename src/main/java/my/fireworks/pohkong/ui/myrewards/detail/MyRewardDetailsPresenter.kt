@@ -1,6 +1,7 @@
 package my.fireworks.pohkong.ui.myrewards.detail
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -23,10 +24,12 @@ class MyRewardDetailsPresenter(myRewardDetailsVIew: MyRewardDetailsVIew) :
     BasePresenter<MyRewardDetailsVIew>(myRewardDetailsVIew) {
 
     /**
-     * Holds only the most recent request. onViewDestroyed disposes it so no callback reaches a
-     * destroyed view.
+     * Holds the most recent request; earlier ones are kept in disposables. onViewDestroyed disposes
+     * them all so no callback reaches a destroyed view.
      */
     private var subscription: Disposable? = null
+
+    private val disposables = CompositeDisposable()
 
     @Inject
     lateinit var atriaAPI: PohKongAPI
@@ -51,6 +54,7 @@ class MyRewardDetailsPresenter(myRewardDetailsVIew: MyRewardDetailsVIew) :
 
         // Runs the network call on the io scheduler and delivers the result on the main thread, so
         // view methods are only called on the UI thread.
+        subscription?.let { disposables.add(it) }
         subscription = AppUtil.getRetrofit()
             .walletDetailAPI(
                 custId,
@@ -140,6 +144,7 @@ class MyRewardDetailsPresenter(myRewardDetailsVIew: MyRewardDetailsVIew) :
         // Shown here and hidden in doOnTerminate, so each retry shows and hides the loader again.
         view.showLoading()
 
+        subscription?.let { disposables.add(it) }
         subscription = AppUtil.getRetrofit()
             .walletSharePeopleAPI(
                 email,
@@ -226,6 +231,7 @@ class MyRewardDetailsPresenter(myRewardDetailsVIew: MyRewardDetailsVIew) :
             return
         }
         view.showLoading()
+        subscription?.let { disposables.add(it) }
         subscription = AppUtil.getRetrofit()
             .walletShareAPI(
                 custId,
@@ -310,6 +316,7 @@ class MyRewardDetailsPresenter(myRewardDetailsVIew: MyRewardDetailsVIew) :
     {
         // Null before any request has been started.
         if (subscription != null) subscription!!.dispose()
+        disposables.clear()
     }
 
 }
