@@ -37,6 +37,7 @@ class PhysicalPrizeDetailsPresenter(physicalPrizeDetailsView: PhysicalPrizeDetai
             view.showError(R.string.error_no_internet)
             return
         }
+        view.showLoading()
 
         // The endpoint takes type before id, the reverse of this method's parameter order, and it
         // also takes the language and device id that the share calls don't send. Keep the
