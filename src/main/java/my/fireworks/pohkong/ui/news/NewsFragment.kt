@@ -117,6 +117,10 @@ class NewsFragment : BaseFragmentMVP<NewsPresenter>(), NewsView, NewsListener, V
                 }
             } else {
                 isLastPage = true
+                if (currentPage == 0) {
+                    requireView().findViewById<RecyclerView>(R.id.rv_news).visibility = View.GONE
+                    requireView().findViewById<TextView>(R.id.tv_empty_news).visibility = View.VISIBLE
+                }
             }
 
         } else {
@@ -138,6 +142,7 @@ class NewsFragment : BaseFragmentMVP<NewsPresenter>(), NewsView, NewsListener, V
      */
     override fun onClickNewsCategory(pos: Int) {
         currentPage = 0
+        isLastPage = false
         currentSelected = pos
         requireView().findViewById<TextView>(R.id.tv_filter_news).visibility = View.VISIBLE
         when (pos) {
@@ -223,7 +228,8 @@ class NewsFragment : BaseFragmentMVP<NewsPresenter>(), NewsView, NewsListener, V
         isLoading = false
         isLastPage = false
         if (isVisibleToUser && view != null) {
-            news = ArrayList()
+            news.clear()
+            newsAdapter?.notifyDataSetChanged()
             presenter.getNews(currentPage, category)
         }
     }
