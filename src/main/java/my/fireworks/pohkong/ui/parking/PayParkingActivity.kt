@@ -39,7 +39,7 @@ class PayParkingActivity : AppCompatActivity(), SBCheckOutDelegate {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pay_parking)
 
-        if (savedInstanceState == null) {
+        if (intent != null) {
             val extras = intent.extras
             if (extras != null) {
                 val value = extras.getString("parking_id")
@@ -143,8 +143,7 @@ class PayParkingActivity : AppCompatActivity(), SBCheckOutDelegate {
         if (transactionDetails != null) {
             Log.i("DEMOAPP", "Session " + transactionDetails!!.amount)
             val point = AppPreference.getInstance(this).getString("point")
-            // When no "point" value is stored, neither bookPayment nor cancelPayment is called
-            // here.
+            // When no "point" value is stored, the member is treated as having no points.
             if (point != null) {
                 // A stored value that is not an integer makes parseInt throw
                 // NumberFormatException.
@@ -159,6 +158,8 @@ class PayParkingActivity : AppCompatActivity(), SBCheckOutDelegate {
                         plugin.bookPayment(sessionToken)
                     }
                 }
+            } else {
+                refuse()
             }
         } else {
             plugin.cancelPayment()
