@@ -28,6 +28,7 @@ class PhoneEditFragment : BaseFragmentMVP<PhoneEditPresenter>(), PhoneEditView, 
     private lateinit var appPreference: AppPreference
     private lateinit var mainActivity: ProfileEditActivity
     private var countryCode: String = ""
+    private var restoreOnResume = false
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_enter_hp
@@ -40,6 +41,7 @@ class PhoneEditFragment : BaseFragmentMVP<PhoneEditPresenter>(), PhoneEditView, 
     override fun afterViews() {
         mainActivity = activity as ProfileEditActivity
         appPreference = AppPreference.getInstance(mainActivity)
+        restoreOnResume = true
 
         iv_back.setOnClickListener(this)
         tv_next.setOnClickListener(this)
@@ -142,6 +144,8 @@ class PhoneEditFragment : BaseFragmentMVP<PhoneEditPresenter>(), PhoneEditView, 
 
     override fun onResume() {
         super.onResume()
+        if (!restoreOnResume) return
+        restoreOnResume = false
         // Setting a new adapter resets the selection, so the stored country code is selected again
         // below.
         sp_country_code.adapter = ArrayAdapter(mainActivity, R.layout.spinner_arrow_down_black_with_padding, AppUtil.phoneCountryCodeDisplay)
