@@ -97,6 +97,9 @@ class ProfileFragment : BaseFragmentMVP<ProfilePresenter>(), ProfileView, View.O
             iv_powered_by -> {
                 AppUtil.openWebsite(homeActivity)
             }
+            iv_back -> {
+                homeActivity.onBackPressed()
+            }
         }
     }
 
@@ -254,9 +257,9 @@ class ProfileFragment : BaseFragmentMVP<ProfilePresenter>(), ProfileView, View.O
         data: Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             // imageSelector is assigned only when the chooser is opened, so every result that
-            // reaches here with RESULT_OK is expected to follow that step.
+            // reaches here is expected to follow that step.
             if (requestCode == imageSelector!!.CHOICE_AVATAR_FROM_CAMERA) {
                 // The cropper is started with the activity, so its result reaches this method only
                 // if the activity passes it on to the fragment. The flag is set again because the
@@ -446,8 +449,9 @@ class ProfileFragment : BaseFragmentMVP<ProfilePresenter>(), ProfileView, View.O
                 qrPreviewDialog.setCancelable(true)
             }
 
-            // name and points must be non-null for the navigation header; the !! throws otherwise.
-            homeActivity.setNavHeader(profile.name!!, profile.points!!)
+            // points must be non-null for the navigation header; the !! throws otherwise. A missing
+            // name falls back to first and last name.
+            homeActivity.setNavHeader(profile.name ?: "${profile.fname} ${profile.lname}", profile.points!!)
             val customerId = if (appPreference.getString("customer_id")
                     .isNullOrEmpty()
             ) "" else appPreference.getString("customer_id")!!
