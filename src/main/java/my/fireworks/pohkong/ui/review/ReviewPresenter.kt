@@ -79,7 +79,7 @@ class ReviewPresenter(reviewView: ReviewView) : BasePresenter<ReviewView>(review
 
 
                     override fun normalError(error: String) {
-                        view.showLoading()
+                        view.hideLoading()
                         view.showError(error)
                     }
                 })
