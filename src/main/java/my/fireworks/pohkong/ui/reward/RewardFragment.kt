@@ -238,7 +238,6 @@ class RewardFragment : BaseFragmentMVP<RewardPresenter>(), RewardView, RewardLis
         // fragment was marked visible.
         if (mAttachOrNot) {
             currentPage = 0
-            categoryId = ""
             isLoading = false
             isLastPage = false
             tv_filter_rewards.visibility = View.VISIBLE
