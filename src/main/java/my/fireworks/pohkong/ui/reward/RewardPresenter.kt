@@ -22,9 +22,10 @@ class RewardPresenter(rewardView: RewardView) : BasePresenter<RewardView>(reward
     @Inject
     lateinit var atriaAPI: PohKongAPI
     /**
-     * Holds only the most recent request; every call, including a retry, overwrites it.
+     * Holds only the most recent reward request; every call, including a retry, overwrites it.
      */
     private var subscription : Disposable? = null
+    private var categorySubscription : Disposable? = null
 
     fun getReward(custId: String, merchantId: String, offset: String, location: String,lat: String, lang: String, categoryId:String,start:Int) {
         AppPreference.getInstance(App.instance!!)
@@ -87,7 +88,7 @@ class RewardPresenter(rewardView: RewardView) : BasePresenter<RewardView>(reward
             return
         }
         view.showLoading()
-        subscription = AppUtil.getRetrofit()
+        categorySubscription = AppUtil.getRetrofit()
                 .rewardCategoryAPI(merchantId, AppUtil.unixTimeStamp().toString(), AppUtil.VCKey,
                         AppUtil.getOsVersion(view.context), AppUtil.getDeviceName(view.context), AppUtil.getDeviceLayoutType(view.context),
                         AppUtil.getApplicationToken(), AppUtil.getLanguage(), AppUtil.getDeviceId(view.context), AppUtil.getDeviceLayoutType(view.context),
@@ -128,6 +129,7 @@ class RewardPresenter(rewardView: RewardView) : BasePresenter<RewardView>(reward
      */
     override fun onViewDestroyed() {
         subscription?.dispose()
+        categorySubscription?.dispose()
     }
 
 }
