@@ -28,6 +28,8 @@ class CheckoutAuthFragment : BottomSheetDialogFragment, View.OnClickListener {
 
     private var presenter: Any? = null
 
+    constructor()
+
     constructor(presenter: Any) {
         this.presenter = presenter
     }
@@ -88,7 +90,7 @@ class CheckoutAuthFragment : BottomSheetDialogFragment, View.OnClickListener {
                 // other types just close.
                 dismiss()
                 if (type == 0) {
-                    (presenter as RewardDetailPresenter).verifyPassword(
+                    (presenter as? RewardDetailPresenter)?.verifyPassword(
                         appPreference.getString("customer_id")!!,
                         password
                     )
