@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import my.fireworks.pohkong.R
+import my.fireworks.pohkong.ui.base.BaseActivityMVP
 import my.fireworks.pohkong.ui.reward.detail.RewardDetailPresenter
 import my.fireworks.pohkong.util.AppPreference
 import my.fireworks.pohkong.util.AppUtil
@@ -26,6 +27,8 @@ class CheckoutConfirmFragment : BottomSheetDialogFragment, View.OnClickListener 
     private var type = 0
 
     private var presenter: Any? = null
+
+    constructor()
 
     constructor(presenter: Any) {
         this.presenter = presenter
@@ -110,10 +113,10 @@ class CheckoutConfirmFragment : BottomSheetDialogFragment, View.OnClickListener 
             dismiss()
         } else if (p0 == view?.findViewById<TextView>(R.id.tv_reward_proceed)) {
             // The sheet closes before checkout. Checkout uses the itemId and quantity read in
-            // onViewCreated, and casting the presenter throws if it is not a
-            // RewardDetailPresenter.
+            // onViewCreated, and casting the presenter (the activity's, once the sheet is re-created)
+            // throws if it is not a RewardDetailPresenter.
             dismiss()
-            (presenter as RewardDetailPresenter).rewardCheckout(
+            ((presenter ?: (activity as BaseActivityMVP<*>).getPresenter()) as RewardDetailPresenter).rewardCheckout(
                 itemId,
                 appPreference.getString("customer_id")!!,
                 quantity
