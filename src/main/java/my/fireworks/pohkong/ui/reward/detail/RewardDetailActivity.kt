@@ -191,6 +191,7 @@ class RewardDetailActivity : BaseActivityMVP<RewardDetailPresenter>(), RewardDet
                 tv_reward_detail_redeem_button.text = rewardDetailResponse.details!![0]?.stockMessage
                 val alpha = 128
                 tv_reward_detail_redeem_button.background.alpha = alpha
+                tv_reward_detail_redeem_button.isEnabled = false
             } else {
                 tv_redeem_quantity.visibility = View.VISIBLE
                 iv_plus.visibility = View.VISIBLE
@@ -210,7 +211,9 @@ class RewardDetailActivity : BaseActivityMVP<RewardDetailPresenter>(), RewardDet
                 iv_minus.visibility = View.GONE
                 iv_plus.visibility = View.GONE
             } else {
-                tv_validity_value.setBackgroundResource(R.color.colorGreen)
+                if (rewardDetailResponse.details!![0]?.validity!!.contains(getString(R.string.text_valid_item), true)) {
+                    tv_validity_value.setBackgroundResource(R.color.colorGreen)
+                }
                 tv_reward_detail_redeem_button.visibility = View.VISIBLE
             }
         } else {
@@ -262,7 +265,7 @@ class RewardDetailActivity : BaseActivityMVP<RewardDetailPresenter>(), RewardDet
             val itemCount = tv_redeem_quantity.text.toString().toInt()
             // Growth stops only when the count equals the limit exactly.
             if (itemCount == purchaseLimit.toIntOrNull()) {
-                Toast.makeText(this@RewardDetailActivity, Html.escapeHtml(limitMessage),
+                Toast.makeText(this@RewardDetailActivity, limitMessage,
                         Toast.LENGTH_SHORT).show()
             } else {
                 tv_redeem_quantity.text = (itemCount + 1).toString()
