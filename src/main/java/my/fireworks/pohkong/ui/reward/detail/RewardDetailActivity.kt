@@ -355,4 +355,9 @@ class RewardDetailActivity : BaseActivityMVP<RewardDetailPresenter>(), RewardDet
 
     override fun voucherPeopleShareResponse(peopleResponse: SharePeopleResponse) {
     }
+
+    override fun onDestroy() {
+        presenter.onViewDestroyed()
+        super.onDestroy()
+    }
 }

@@ -1,6 +1,7 @@
 package my.fireworks.pohkong.ui.reward.detail
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -27,9 +28,18 @@ class RewardDetailPresenter(rewardDetailView: RewardDetailView) : BasePresenter<
     @Inject
     lateinit var atriaAPI: PohKongAPI
     /**
-     * Holds only the most recent request. Each call and each retry overwrites it.
+     * Every request started by this presenter, so all of them can be disposed together.
+     */
+    private val disposables = CompositeDisposable()
+    /**
+     * Holds only the most recent request. Each call and each retry overwrites it, and each one
+     * is also kept in disposables.
      */
     private var subscription: Disposable? = null
+        set(value) {
+            field = value
+            value?.let { disposables.add(it) }
+        }
 
     fun getRewardDetail(custId:String, merchantId:String, couponId:String) {
         AppPreference.getInstance(App.instance!!)
@@ -277,10 +287,11 @@ class RewardDetailPresenter(rewardDetailView: RewardDetailView) : BasePresenter<
 
 
     /**
-     * Disposes the request held in subscription, which keeps its result callbacks from running
-     * after the view is gone.
+     * Disposes every request this presenter started, which keeps their result callbacks from
+     * running after the view is gone.
      */
     override fun onViewDestroyed() {
         if (subscription != null) subscription!!.dispose()
+        disposables.clear()
     }
 }
