@@ -34,6 +34,7 @@ class EventFragment : BaseFragmentMVP<EventPresenter>(), EventView, EventListene
     lateinit var homeActivity: MainActivity
     private var latest = "0"
     private var currentSelected = 0
+    private var defaultFilterText: CharSequence? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_event
@@ -111,6 +112,7 @@ class EventFragment : BaseFragmentMVP<EventPresenter>(), EventView, EventListene
         when (category) {
             0 -> {
                 tv_filter_event.setVisibility(View.VISIBLE)
+                tv_filter_event.text = defaultFilterText
                 latest = "0"
             }
             else -> {
@@ -134,6 +136,7 @@ class EventFragment : BaseFragmentMVP<EventPresenter>(), EventView, EventListene
     override fun afterViews() {
         // The host must be MainActivity; any other host throws ClassCastException here.
         homeActivity = activity as MainActivity
+        defaultFilterText = tv_filter_event.text
         tv_filter_event.setVisibility(View.VISIBLE)
         tv_filter_event.setOnClickListener(this)
     }
