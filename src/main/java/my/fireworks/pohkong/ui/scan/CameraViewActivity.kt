@@ -159,8 +159,8 @@ class CameraViewActivity : BaseActivity(), ScanView.Proxy {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Each result is looked up by permission name, because grantResults is ordered like the
         // permissions array, not by a fixed position.
-        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults[permissions.indexOf(Manifest.permission.CAMERA)] == PackageManager.PERMISSION_GRANTED
-                && grantResults[permissions.indexOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.getOrNull(permissions.indexOf(Manifest.permission.CAMERA)) == PackageManager.PERMISSION_GRANTED
+                && grantResults.getOrNull(permissions.indexOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) == PackageManager.PERMISSION_GRANTED) {
             mPresenter?.initCamera()
             mPresenter?.updateCamera()
         }
