@@ -13,6 +13,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
+import java.lang.ref.WeakReference
 import my.fireworks.pohkong.eventbus.ScanImageEventBus
 import my.fireworks.pohkong.ui.scan.SourceManager
 import my.fireworks.pohkong.ui.scan.check.ScanCheckActivity
@@ -52,9 +53,13 @@ class CropPresenter(private val activity: Activity, private var iCropView: CropV
             // Falls back to 1080 by 1920 when no picture is held.
             val bitmap = Bitmap.createBitmap(picture?.width() ?: 1080, picture?.height() ?: 1920, Bitmap.Config.ARGB_8888)
             Utils.matToBitmap(picture, bitmap, true)
-            // Every new presenter adds a copy to the shared image store and replaces the Uri kept
-            // in AppUtil.
-            saveBitmapToFile(activity, bitmap)
+            // Each new picture adds a copy to the shared image store and replaces the Uri kept in
+            // AppUtil; the same picture, delivered again on a later onStart, is not added again.
+            val source: Any? = mBitmap ?: SourceManager.pic
+            if (savedFrom?.get() !== source) {
+                saveBitmapToFile(activity, bitmap)
+                savedFrom = WeakReference(source)
+            }
             iCropView.getPaper().setImageBitmap(bitmap)
         }
     }
@@ -110,5 +115,9 @@ class CropPresenter(private val activity: Activity, private var iCropView: CropV
         // It is null when the image could not be stored, and AppUtil keeps its Uri then.
         val path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bm, "temp", null)
         path?.let { AppUtil.setImageUri(Uri.parse(it)) }
+    }
+    
+    private companion object {
+        private var savedFrom: WeakReference<Any?>? = null
     }
 }
