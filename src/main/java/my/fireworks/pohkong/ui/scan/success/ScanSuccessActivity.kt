@@ -122,6 +122,13 @@ class ScanSuccessActivity : BaseNavActivityMVP<ScanSuccessPresenter>(-1), ScanSu
 
     lateinit var keepReceiptDialog: AlertDialog
 
+    override fun onDestroy() {
+        if (::keepReceiptDialog.isInitialized && keepReceiptDialog.isShowing) {
+            keepReceiptDialog.dismiss()
+        }
+        super.onDestroy()
+    }
+
     private fun keepRecieptDialog() {
         val builder = AlertDialog.Builder(this)
         val inflate = LayoutInflater.from(this).inflate(
