@@ -128,6 +128,10 @@ class WalletFragment : BaseFragmentMVP<WalletPresenter>(), WalletView, View.OnCl
         super.onPause()
         hideProgressDialog()
         presenter.onViewDestroyed()
+        appPreference.putString(
+            "wallet_tab",
+            requireView().findViewById<SwipeLockViewPager>(R.id.pager).currentItem.toString()
+        )
     }
 
     override fun onResume() {
@@ -145,14 +149,20 @@ class WalletFragment : BaseFragmentMVP<WalletPresenter>(), WalletView, View.OnCl
             isLastPage = false
             condition = ""
 
-            myRewardsFragment = MyRewardsFragment.newInstance()
-            jewelBoxFragment = JewelBoxFragment.newInstance()
+            val needsAdapter = requireView().findViewById<SwipeLockViewPager>(R.id.pager).adapter == null
+            if (needsAdapter) {
+                myRewardsFragment = MyRewardsFragment.newInstance()
+                jewelBoxFragment = JewelBoxFragment.newInstance()
+            }
 
             requireView().findViewById<TabLayout>(R.id.tab_layout).tabGravity = TabLayout.GRAVITY_FILL
 
-            // A fresh adapter each time recreates the child pages under childFragmentManager.
-            requireView().findViewById<SwipeLockViewPager>(R.id.pager).adapter =
-                JewelBoxTabPagerAdapter(this, childFragmentManager)
+            // A fresh adapter recreates the child pages under childFragmentManager, so one is set
+            // only when the pager has none.
+            if (needsAdapter) {
+                requireView().findViewById<SwipeLockViewPager>(R.id.pager).adapter =
+                    JewelBoxTabPagerAdapter(this, childFragmentManager)
+            }
 
             requireView().findViewById<TabLayout>(R.id.tab_layout).setupWithViewPager(
                 requireView().findViewById(
