@@ -78,7 +78,7 @@ class VoucherFragment(private val presenter: Any) : BottomSheetDialogFragment(),
                 2 -> {
                     view?.findViewById<EditText>(R.id.et_choose)!!.hint = getString(R.string.login_type_email)
                     view?.findViewById<EditText>(R.id.et_choose)!!.setText("")
-                    view?.findViewById<EditText>(R.id.et_choose)!!.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    view?.findViewById<EditText>(R.id.et_choose)!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
                     selectedLoginType = 0
                 }
@@ -100,7 +100,7 @@ class VoucherFragment(private val presenter: Any) : BottomSheetDialogFragment(),
                 1 -> {
                     view?.findViewById<EditText>(R.id.et_choose)!!.hint = getString(R.string.login_type_email)
                     view?.findViewById<EditText>(R.id.et_choose)!!.setText("")
-                    view?.findViewById<EditText>(R.id.et_choose)!!.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    view?.findViewById<EditText>(R.id.et_choose)!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
                     selectedLoginType = 0
 
