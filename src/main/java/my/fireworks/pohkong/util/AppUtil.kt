@@ -228,7 +228,8 @@ class AppUtil {
             for (key in listOf("login_status", "remember_me", "firstTimeHome", "firstTimeBoxDetails", "firstTimeJewelBox")) {
                 preference.putBoolean(key, false)
             }
-            for (key in listOf("user_email", "user_phone", "user_nric", "pw_str", "customer_id", "sid",
+            token = null
+            for (key in listOf("user_email", "user_phone", "user_nric", "pw_str", "customer_id", "sid", "user_token",
                     "user_name", "user_firstname", "user_lastname", "displayed_message")) {
                 preference.putString(key, "")
             }
