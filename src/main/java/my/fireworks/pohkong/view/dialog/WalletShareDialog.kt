@@ -43,6 +43,7 @@ class WalletShareDialog(private val activity: Activity) : Dialog(activity), View
                 intentData.putExtra("title", "refresh")
                 intentData.putExtra("name", findViewById<EditText>(R.id.et_recipient).text.toString())
                 intentData.putExtra("note", findViewById<EditText>(R.id.et_note).text.toString())
+                intentData.setPackage(activity.packageName)
                 activity.sendBroadcast(intentData)
                 dismiss()
             }
