@@ -50,7 +50,8 @@ class NotificationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         itemView.findViewById<SimpleSwipeMenuLayout>(R.id.swipeContainer).apply(item.isExpanded)
 
         // Only one action icon is hidden: archived items hide archive, the rest hide unarchive.
-        if (item.archived) itemView.findViewById<ImageView>(R.id.iv_archive_transaction).visibility = View.GONE else itemView.findViewById<ImageView>(R.id.iv_unarchive_transaction).visibility = View.GONE
+        itemView.findViewById<ImageView>(R.id.iv_archive_transaction).visibility = if (item.archived) View.GONE else View.VISIBLE
+        itemView.findViewById<ImageView>(R.id.iv_unarchive_transaction).visibility = if (item.archived) View.VISIBLE else View.GONE
 
         itemView.setOnClickListener(this)
         itemView.findViewById<ImageView>(R.id.iv_archive_transaction).setOnClickListener(this)
