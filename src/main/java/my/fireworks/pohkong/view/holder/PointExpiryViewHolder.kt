@@ -17,6 +17,7 @@ class PointExpiryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             itemView.findViewById<TextView>(R.id.tv_expiry_desc).visibility = View.GONE
         } else {
             itemView.findViewById<TextView>(R.id.tv_expiry_desc).text = item.desc
+            itemView.findViewById<TextView>(R.id.tv_expiry_desc).visibility = View.VISIBLE
         }
     }
 }
