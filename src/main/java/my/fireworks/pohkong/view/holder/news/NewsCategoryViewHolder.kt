@@ -35,6 +35,8 @@ class NewsCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         // bold.
         if (currentSelected == adapterPosition) {
             itemView.findViewById<TextView>(R.id.tv_name).setTypeface(null, Typeface.BOLD)
+        } else {
+            itemView.findViewById<TextView>(R.id.tv_name).setTypeface(null, Typeface.NORMAL)
         }
     }
 
