@@ -35,6 +35,8 @@ class RewardCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         // itself.
         if (currentSelected == adapterPosition) {
             itemView.findViewById<TextView>(R.id.tv_name).setTypeface(null, Typeface.BOLD)
+        } else {
+            itemView.findViewById<TextView>(R.id.tv_name).setTypeface(null, Typeface.NORMAL)
         }
     }
 
