@@ -23,6 +23,8 @@ import my.fireworks.pohkong.view.listener.RewardListener
 class RewardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
     private var listener: RewardListener? = null
     private var imageUrl: String = ""
+    private val defaultStatusColors = itemView.findViewById<TextView>(R.id.tv_reward_status).textColors
+    private val defaultStatusTypeface = itemView.findViewById<TextView>(R.id.tv_reward_status).typeface
 
     override fun onClick(v: View?) {
         if (v == itemView) {
@@ -54,6 +56,8 @@ class RewardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View
         itemView.findViewById<TextView>(R.id.tv_reward_title).text = item.name
         itemView.findViewById<TextView>(R.id.tv_reward_point).text = item.point
         itemView.findViewById<TextView>(R.id.tv_reward_status).text = item.label
+        itemView.findViewById<TextView>(R.id.tv_reward_status).setTextColor(defaultStatusColors)
+        itemView.findViewById<TextView>(R.id.tv_reward_status).typeface = defaultStatusTypeface
 
         // label must be non-null, or !! throws here. Matching ignores case and looks for
         // substrings. The first branch that matches wins, so "Hot items, selling fast" turns red.
