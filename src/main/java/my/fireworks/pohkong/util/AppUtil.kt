@@ -6,8 +6,10 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Build
@@ -259,6 +261,17 @@ class AppUtil {
 
         fun getImageBase64(imageView: ImageView): String =
             bitMapToString((imageView.drawable as BitmapDrawable).bitmap)
+
+        /** A bitmap drawable's own bitmap, or any other drawable drawn on a bitmap of its size. */
+        fun drawableToBitmap(drawable: Drawable): Bitmap {
+            if (drawable is BitmapDrawable && drawable.bitmap != null) return drawable.bitmap
+            val bitmap = Bitmap.createBitmap(maxOf(drawable.intrinsicWidth, 1), maxOf(drawable.intrinsicHeight, 1), Bitmap.Config.ARGB_8888)
+            val oldBounds = drawable.copyBounds()
+            drawable.setBounds(0, 0, bitmap.width, bitmap.height)
+            drawable.draw(Canvas(bitmap))
+            drawable.bounds = oldBounds
+            return bitmap
+        }
 
         fun generateQrCode(activity: Activity, text: String, imageView: ImageView) {
             val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 250, 250)

@@ -14,6 +14,7 @@ import com.bumptech.glide.request.RequestOptions
 
 import my.fireworks.pohkong.R
 import my.fireworks.pohkong.data.remote.model.event.EventsItem
+import my.fireworks.pohkong.util.AppUtil
 import my.fireworks.pohkong.view.listener.EventListener
 
 /**
@@ -22,12 +23,14 @@ import my.fireworks.pohkong.view.listener.EventListener
 class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
     private var listener: EventListener? = null
     private var imageUrl: String = ""
+    private val defaultStatusColors = itemView.findViewById<TextView>(R.id.tv_event_status).textColors
+    private val defaultStatusTypeface: Typeface? = itemView.findViewById<TextView>(R.id.tv_event_status).typeface
 
     override fun onClick(v: View?) {
         if (v == itemView) {
             val drawable: Drawable = itemView.findViewById<ImageView>(R.id.iv_event).drawable
-            // The cast needs the view to hold a BitmapDrawable when clicked.
-            val bitmap = (drawable as BitmapDrawable).bitmap
+            // Any drawable type held by the view is converted to a bitmap when clicked.
+            val bitmap = AppUtil.drawableToBitmap(drawable)
             listener?.onClickEvent(adapterPosition, itemView.findViewById<ImageView>(R.id.iv_event), bitmap)
         }
     }
@@ -38,7 +41,7 @@ class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.
         if (imageUrl.isNotEmpty()) imageUrl = item.img!!
 
         // With no asBitmap, the drawable type in the view depends on the loaded image. onClick
-        // casts it to BitmapDrawable.
+        // converts it to a bitmap.
         Glide.with(itemView.context)
                 .load(item.img)
                 .apply(RequestOptions()
@@ -53,6 +56,8 @@ class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.
         // label must be non-null, or !! throws. Case-insensitive substring tests run in order, and
         // the first match wins. Only "selling fast" and "limited unit" differ from the reward
         // card: here just "limited unit" turns italic.
+        itemView.findViewById<TextView>(R.id.tv_event_status).setTextColor(defaultStatusColors)
+        itemView.findViewById<TextView>(R.id.tv_event_status).typeface = defaultStatusTypeface
         if (item.label!!.contains("selling fast", true)) {
             itemView.findViewById<TextView>(R.id.tv_event_status).setTextColor(itemView.context.resources.getColor(R.color.item_status_red))
         }
