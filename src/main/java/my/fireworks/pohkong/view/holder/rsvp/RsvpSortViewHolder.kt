@@ -32,6 +32,8 @@ class RsvpSortViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Vi
         // Bold marks the option whose adapter index equals currentSelected.
         if (currentSelected == adapterPosition) {
             itemView.findViewById<TextView>(R.id.tv_name).setTypeface(null, Typeface.BOLD)
+        } else {
+            itemView.findViewById<TextView>(R.id.tv_name).setTypeface(null, Typeface.NORMAL)
         }
     }
 
