@@ -21,6 +21,7 @@ class TransactionChildViewHolder (itemView : View) : RecyclerView.ViewHolder(ite
     private var transReason = ""
     private var type = ""
     private var status = ""
+    private val defaultPointColors = itemView.findViewById<TextView>(R.id.tv_point).textColors
     /**
      * One handler serves the row and both archive buttons: the row is matched first, then each
      * button by looking up its id.
@@ -38,6 +39,7 @@ class TransactionChildViewHolder (itemView : View) : RecyclerView.ViewHolder(ite
     fun bind(item : DataItem, listnr : TransactionListener){
         listener = listnr
         // Reason, type and status are read only when the item has an id.
+        transId = ""; transReason = ""; type = ""; status = ""
         if (item.id!=null){
             transId = item.id!!
             if (item.reason!=null) transReason = item.reason!!
@@ -67,12 +69,14 @@ class TransactionChildViewHolder (itemView : View) : RecyclerView.ViewHolder(ite
             itemView.findViewById<TextView>(R.id.tv_point).text = item.points+ " "+ itemView.resources.getString(R.string.text_points)
         }
 
-        // Colour follows the sign in the text: "+" is green and "-" is red; otherwise the colour
-        // is left unchanged.
-        if (item.points!!.contains("+")){
+        // Colour follows the sign in the text: "+" is green and "-" is red; otherwise the layout's
+        // original colour is used.
+        if (item.points?.contains("+") == true){
             itemView.findViewById<TextView>(R.id.tv_point).setTextColor(itemView.resources.getColor(R.color.colorGreen))
-        }else if (item.points!!.contains("-")){
+        }else if (item.points?.contains("-") == true){
             itemView.findViewById<TextView>(R.id.tv_point).setTextColor(itemView.resources.getColor(R.color.colorRed))
+        }else {
+            itemView.findViewById<TextView>(R.id.tv_point).setTextColor(defaultPointColors)
         }
 
         itemView.findViewById<SimpleSwipeMenuLayout>(R.id.swipeContainer).apply(item.isExpanded)
@@ -82,7 +86,11 @@ class TransactionChildViewHolder (itemView : View) : RecyclerView.ViewHolder(ite
         if (item.archived){
             itemView.findViewById<ImageView>(R.id.iv_archive_transaction).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.tv_archive_transaction).visibility = View.GONE
+            itemView.findViewById<ImageView>(R.id.iv_unarchive_transaction).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tv_unarchive_transaction).visibility = View.VISIBLE
         }else {
+            itemView.findViewById<ImageView>(R.id.iv_archive_transaction).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tv_archive_transaction).visibility = View.VISIBLE
             itemView.findViewById<ImageView>(R.id.iv_unarchive_transaction).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.tv_unarchive_transaction).visibility = View.GONE
         }
