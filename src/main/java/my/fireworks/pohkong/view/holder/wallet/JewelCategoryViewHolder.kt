@@ -45,6 +45,8 @@ class JewelCategoryViewHolder(itemView: View) :
         // dim must not be null here, or this throws. True fades the card to 30% opacity.
         if (item.dim!!){
             itemView.findViewById<CardView>(R.id.cv_jewel_category).alpha = 0.3f
+        } else {
+            itemView.findViewById<CardView>(R.id.cv_jewel_category).alpha = 1f
         }
 
         itemView.setOnClickListener(this)
