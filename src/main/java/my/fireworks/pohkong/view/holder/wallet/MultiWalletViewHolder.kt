@@ -43,10 +43,11 @@ class MultiWalletViewHolder(itemView: View) :
             imageUrl = item.img!!
         }
 
-        // A giftStatus of "1" shows the share icon. Other values leave the icon's visibility
-        // unchanged.
+        // A giftStatus of "1" shows the share icon. Other values hide the icon.
         if (item.giftStatus.equals("1")){
             itemView.findViewById<AppCompatImageView>(R.id.iv_share).visibility = View.VISIBLE
+        } else {
+            itemView.findViewById<AppCompatImageView>(R.id.iv_share).visibility = View.GONE
         }
 
         Glide.with(itemView.context)
