@@ -30,10 +30,12 @@ class WalletSortViewHolder(itemView: View) :
             itemView.findViewById<TextView>(R.id.tv_name).text = item
             itemView.setOnClickListener(this)
 
-        // Only the row whose adapter position equals currentSelected is set bold. Other rows keep
-        // their current typeface.
+        // Only the row whose adapter position equals currentSelected is set bold. Other rows are
+        // set to the normal typeface.
         if (currentSelected == adapterPosition){
             itemView.findViewById<TextView>(R.id.tv_name).setTypeface(null, Typeface.BOLD)
+        } else {
+            itemView.findViewById<TextView>(R.id.tv_name).setTypeface(null, Typeface.NORMAL)
         }
 
     }
