@@ -338,7 +338,7 @@ class LoginActivity : BaseActivityMVP<LoginPresenter>(), LoginView,
             0 -> {
                 hideFacebookLogin()
 
-                et_login.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                et_login.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 et_login.hint = getString(R.string.login_email_hint)
             }
 
