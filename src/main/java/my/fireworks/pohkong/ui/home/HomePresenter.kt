@@ -281,7 +281,7 @@ class HomePresenter(homeView: HomeView) : BasePresenter<HomeView>(homeView) {
                             }
 
                             override fun normalError(error: String) {
-                                view.showLoading()
+                                view.hideLoading()
                                 view.showError(error)
                             }
                         })
