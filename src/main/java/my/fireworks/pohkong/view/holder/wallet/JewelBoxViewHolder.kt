@@ -51,10 +51,11 @@ class JewelBoxViewHolder(itemView: View) :
         listener: JewelBoxListener
         ) {
         this.listener = listener
-        item.id?.let { transId = it }
+        transId = item.id ?: ""
         // A null or empty product name hides the name view instead of showing blank text.
         if (!item.productName.isNullOrEmpty()) {
             itemView.findViewById<TextView>(R.id.tv_product_name).text = item.productName
+            itemView.findViewById<TextView>(R.id.tv_product_name).visibility = View.VISIBLE
         } else {
             itemView.findViewById<TextView>(R.id.tv_product_name).visibility = View.GONE
         }
@@ -66,12 +67,14 @@ class JewelBoxViewHolder(itemView: View) :
         if (!item.purchaseDate.isNullOrEmpty()) {
             itemView.findViewById<TextView>(R.id.tv_purchase_date).text =
                 itemView.resources.getString(R.string.text_purchased_on) + " " + item.purchaseDate
+            itemView.findViewById<TextView>(R.id.tv_purchase_date).visibility = View.VISIBLE
         } else {
             itemView.findViewById<TextView>(R.id.tv_purchase_date).visibility = View.GONE
         }
         if (!item.receivedDate.isNullOrEmpty()) {
             itemView.findViewById<TextView>(R.id.tv_received_date).text =
                 itemView.resources.getString(R.string.text_received_on) + " " + item.receivedDate
+            itemView.findViewById<TextView>(R.id.tv_received_date).visibility = View.VISIBLE
         } else {
             itemView.findViewById<TextView>(R.id.tv_received_date).visibility = View.GONE
         }
@@ -81,7 +84,11 @@ class JewelBoxViewHolder(itemView: View) :
         if (item.archived) {
             itemView.findViewById<ImageView>(R.id.iv_archive_jewel).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.tv_archive_jewel).visibility = View.GONE
+            itemView.findViewById<ImageView>(R.id.iv_unarchive_jewel).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tv_unarchive_jewel).visibility = View.VISIBLE
         } else {
+            itemView.findViewById<ImageView>(R.id.iv_archive_jewel).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tv_archive_jewel).visibility = View.VISIBLE
             itemView.findViewById<ImageView>(R.id.iv_unarchive_jewel).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.tv_unarchive_jewel).visibility = View.GONE
         }
