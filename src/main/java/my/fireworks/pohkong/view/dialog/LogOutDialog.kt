@@ -12,6 +12,7 @@ import my.fireworks.pohkong.R
 import my.fireworks.pohkong.services.PohKongDBOpenHelper
 import my.fireworks.pohkong.ui.auth.login.LoginActivity
 import my.fireworks.pohkong.util.AppPreference
+import my.fireworks.pohkong.util.AppUtil
 
 class LogOutDialog(activity: Activity): Dialog(activity) {
 
@@ -49,6 +50,8 @@ class LogOutDialog(activity: Activity): Dialog(activity) {
 
             appPref.putString("customer_id", "")
             appPref.putString("sid", "")
+            appPref.putString("user_token", "")
+            AppUtil.setApplicationToken("")
             appPref.putString("user_name", "")
             appPref.putString("user_firstname", "")
             appPref.putString("user_lastname", "")
