@@ -200,9 +200,10 @@ class MyRewardDetailActivity : BaseActivityMVP<MyRewardDetailsPresenter>(), MyRe
             moreDetailsUrl = walletDetailResponse.details[0]?.moreDetails!! + "&app_view=1&lang=${AppUtil.language}"
 
             // The validity, redeemStatus and validityMessage checks below all set the same colour
-            // and button. The validityMessage block runs last, so it always decides the final
-            // state. A "1" redeemStatus with a message that has neither "Used" nor "Expired" still
-            // ends green with the button shown.
+            // and button. The validityMessage block runs last, so it decides the button, and the
+            // colour except that a validity that is not "Valid" stays red. A "1" redeemStatus on a
+            // valid voucher whose message has neither "Used" nor "Expired" still ends green with the
+            // button shown.
             if (walletDetailResponse.details[0]?.validity!!.contains("Valid", true)) {
                 tv_validity_value.text = walletDetailResponse.details[0]?.validityMessage
                 tv_validity_value.setBackgroundResource(R.color.colorGreen)
@@ -223,7 +224,9 @@ class MyRewardDetailActivity : BaseActivityMVP<MyRewardDetailsPresenter>(), MyRe
                 tv_validity_value.setBackgroundResource(R.color.colorRed)
                 tv_reward_detail_use_voucher.visibility = View.GONE
             } else {
-                tv_validity_value.setBackgroundResource(R.color.colorGreen)
+                if (walletDetailResponse.details[0]?.validity!!.contains("Valid", true)) {
+                    tv_validity_value.setBackgroundResource(R.color.colorGreen)
+                }
                 tv_reward_detail_use_voucher.visibility = View.VISIBLE
             }
 
