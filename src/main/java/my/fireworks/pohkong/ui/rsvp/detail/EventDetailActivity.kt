@@ -250,8 +250,7 @@ class EventDetailActivity : BaseActivityMVP<EventDetailPresenter>(), EventDetail
                 if (count != purchaseLimit.toInt()) {
                     tv_attendee_quantity.text = (count + 1).toString()
                 }else{
-                    // The message is escaped so any HTML characters in it show as literal text.
-                    Toast.makeText(this,Html.escapeHtml(limitMessage),Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this,limitMessage,Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -375,6 +374,7 @@ class EventDetailActivity : BaseActivityMVP<EventDetailPresenter>(), EventDetail
                 tv_event_detail_redeem_button.text = eventDetailResponse.details!![0]?.stockMessage
 
                 tv_event_detail_redeem_button.background.alpha = 128
+                tv_event_detail_redeem_button.isEnabled = false
             } else {
 
                 tv_attendee_quantity.visibility = View.VISIBLE
