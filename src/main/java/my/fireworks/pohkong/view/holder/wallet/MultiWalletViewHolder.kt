@@ -1,6 +1,5 @@
 package my.fireworks.pohkong.view.holder.wallet
 
-import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.TextView
 
@@ -10,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
+import my.fireworks.pohkong.util.AppUtil
 import my.fireworks.pohkong.R
 import my.fireworks.pohkong.data.remote.model.wallet.multiple.WalletItem
 import my.fireworks.pohkong.util.RoundRectCornerImageView
@@ -26,10 +26,9 @@ class MultiWalletViewHolder(itemView: View) :
     private var imageUrl = ""
     override fun onClick(p0: View?) {
         if (p0 == itemView){
-            // The drawable is cast to BitmapDrawable. If the image view holds any other drawable
-            // type when clicked, this throws ClassCastException.
+            // Any drawable type held by the image view is converted to a bitmap when clicked.
             val drawable = itemView.findViewById<RoundRectCornerImageView>(R.id.iv_wallet).drawable
-            val bitmap = (drawable as BitmapDrawable).bitmap
+            val bitmap = AppUtil.drawableToBitmap(drawable)
             listener?.onClickMultiWallet(adapterPosition, itemView.findViewById(R.id.iv_wallet), bitmap)
         }
     }
