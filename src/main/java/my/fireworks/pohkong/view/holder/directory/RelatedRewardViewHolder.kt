@@ -1,6 +1,5 @@
 package my.fireworks.pohkong.view.holder.directory
 
-import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.TextView
 
@@ -9,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
+import my.fireworks.pohkong.util.AppUtil
 import my.fireworks.pohkong.R
 import my.fireworks.pohkong.data.remote.model.directory.detail.RelatedRewardsItem
 import my.fireworks.pohkong.util.RoundRectCornerImageView
@@ -24,7 +24,7 @@ class RelatedRewardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     override fun onClick(view: View?) {
         if (view == itemView) {
             val drawable = itemView.findViewById<RoundRectCornerImageView>(R.id.iv_reward).drawable
-            val bitmap = (drawable as BitmapDrawable).bitmap
+            val bitmap = AppUtil.drawableToBitmap(drawable)
             listener?.onClickReward(adapterPosition, itemView.findViewById<RoundRectCornerImageView>(R.id.iv_reward), bitmap)
         }
     }
