@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Build
 import android.text.Html
@@ -209,7 +208,7 @@ class DirectoryDetailActivity: BaseActivityMVP<DirectoryDetailPresenter>(), Dire
                     .error(R.drawable.pk_placeholder)).into(iv_shop_detail)
             iv_shop_detail.setOnClickListener {
                 val drawable = iv_shop_detail.drawable
-                val bitmap: Bitmap = (drawable as BitmapDrawable).bitmap
+                val bitmap: Bitmap = AppUtil.drawableToBitmap(drawable)
                 ZoomImageActivity.startZoomImageActivity(this, bitmap)
             }
             collapsing_toolbar.title = directoryDetailResponse.merchantDetails?.title
