@@ -144,6 +144,9 @@ class CameraViewActivity : BaseActivity(), ScanView.Proxy {
     }
 
     override fun onDestroy() {
+        if (::mDialog.isInitialized && mDialog.isShowing) {
+            mDialog.dismiss()
+        }
         super.onDestroy()
         mPresenter?.stop()
     }
