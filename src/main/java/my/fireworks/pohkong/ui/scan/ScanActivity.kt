@@ -125,6 +125,9 @@ class ScanActivity : BaseActivity(), ScanView.Proxy {
     }
 
     override fun onDestroy() {
+        if (::mDialog.isInitialized && mDialog.isShowing) {
+            mDialog.dismiss()
+        }
         super.onDestroy()
         mPresenter?.stop()
     }
