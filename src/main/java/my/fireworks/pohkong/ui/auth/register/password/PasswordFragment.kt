@@ -151,10 +151,14 @@ class PasswordFragment : BaseFragmentMVP<PasswordPresenter>(), PasswordView, Vie
 
                 AppUtil.setApplicationToken(loginResponse.token!!)
 
-                val refreshedToken: String = FirebaseInstanceId.getInstance().token!!
+                val refreshedToken: String? = FirebaseInstanceId.getInstance().token
                 val customerId: String = appPreference.getString("customer_id")!!
 
-                presenter.addDeviceTokenAPI(refreshedToken, customerId)
+                if (refreshedToken != null) {
+                    presenter.addDeviceTokenAPI(refreshedToken, customerId)
+                } else {
+                    presenter.profileAPI(customerId, "44")
+                }
             }
         } else {
             AppUtil.showAlertDialog(
