@@ -265,7 +265,7 @@ class LoginActivity : BaseActivityMVP<LoginPresenter>(), LoginView,
 
                 AppUtil.setApplicationToken(loginResponse.token!!)
 
-                getPresenter().addDeviceTokenAPI(FirebaseInstanceId.getInstance().token!!, loginResponse.custid!!)
+                FirebaseInstanceId.getInstance().token?.let { getPresenter().addDeviceTokenAPI(it, loginResponse.custid!!) }
                 val intent = Intent(this@LoginActivity, HomeChangesActivity::class.java)
                 val extras = this@LoginActivity.intent.extras
                 if (extras != null) {
