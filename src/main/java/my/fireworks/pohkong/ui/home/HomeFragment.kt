@@ -393,12 +393,13 @@ class HomeFragment : BaseFragmentMVP<HomePresenter>(), HomeView, RatePurchaseLis
                         )
                 }
             }
-            // email, name and points are required at this point. The null-or-empty checks below
-            // only guard fname, lname, phone and email for the braroTro call.
+            // email and points are required at this point; a missing name falls back to first and
+            // last name, as on the profile screen. The null-or-empty checks below only guard fname,
+            // lname, phone and email for the braroTro call.
             this@HomeFragment.email = profileItem.email!!
             // The point balance is stored under "point" before it goes to the navigation header.
             appPreference.putString("point", profileItem.points)
-            homeActivity.setNavHeader(profileItem.name!!, profileItem.points!!)
+            homeActivity.setNavHeader(profileItem.name ?: "${profileItem.fname} ${profileItem.lname}", profileItem.points!!)
             val memberId: String = if (appPreference.getString(
                     "customer_id").isNullOrEmpty()) {
                 ""
