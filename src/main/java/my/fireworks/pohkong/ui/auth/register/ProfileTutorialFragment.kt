@@ -19,6 +19,7 @@ import my.fireworks.pohkong.util.AppPreference
 class ProfileTutorialFragment : BaseFragment() {
     private lateinit var mainActivity: RegisterActivity
     private lateinit var appPreference: AppPreference
+    private var timer: CountDownTimer? = null
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
@@ -28,7 +29,7 @@ class ProfileTutorialFragment : BaseFragment() {
         appPreference = AppPreference.getInstance(mainActivity as Context)
 
         // Only onFinish matters: it runs once after 2000 ms, and onTick is empty.
-        object : CountDownTimer(2000, 1000) {
+        timer = object : CountDownTimer(2000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }
             override fun onFinish() {
@@ -51,5 +52,10 @@ class ProfileTutorialFragment : BaseFragment() {
         }.start()
 
         return rootView
+    }
+
+    override fun onDestroyView() {
+        timer?.cancel()
+        super.onDestroyView()
     }
 }
