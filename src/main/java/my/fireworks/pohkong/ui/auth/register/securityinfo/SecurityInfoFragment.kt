@@ -99,8 +99,8 @@ class SecurityInfoFragment : BaseFragmentMVP<SecurityInfoPresenter>(), SecurityI
     override fun onResume() {
         super.onResume()
 
-        // Runs on every resume, so an unsubmitted edit is replaced by the last accepted value.
-        if(!appPreference.getString("nric_passport").isNullOrEmpty()){
+        // Runs on every resume; the last accepted value fills the field only while it is empty.
+        if(!appPreference.getString("nric_passport").isNullOrEmpty() && et_identification.text.isNullOrEmpty()){
             et_identification.setText(appPreference.getString("nric_passport")!!)
         }
     }
