@@ -93,6 +93,10 @@ class LegacyScreensTest {
         val floorMap = driver.followNext()
         assertTrue(floorMap is FloorMapActivity)
         assertEquals(driver.server.baseUrl + "img/floor-2.png", floorMap.intent.getStringExtra("floor_image"))
+
+        // Back on the directory, the filtered list stays.
+        driver.returnTo(main)
+        assertEquals(listOf("Lantern Tea House", "Sweet Crumbs Bakery"), titles())
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.zxing.BinaryBitmap
@@ -86,7 +87,7 @@ class RewardsTest {
 
     @Test
     fun browseRewardsByCategoryAndOpenOne() {
-        driver.logIn("meilin.wong@example.com", "Gold2024")
+        val main = driver.logIn("meilin.wong@example.com", "Gold2024")
         driver.click(R.id.action_rewards)
         assertTrue(driver.texts().containsAll(listOf("RM50 Store Voucher", "Jewellery Cleaning Kit", "Birthday Cake Voucher")))
 
@@ -101,6 +102,11 @@ class RewardsTest {
         assertEquals("1,200 points", driver.view<TextView>(R.id.tv_reward_detail_point).text.toString())
         assertEquals("A 1 kg celebration cake of your choice at Sweet Crumbs Bakery.",
             driver.view<TextView>(R.id.tv_reward_detail_description).text.trim().toString())
+
+        // Back on the rewards, the chosen category still filters the list.
+        driver.returnTo(main)
+        assertEquals("Dining", driver.view<TextView>(R.id.tv_filter_rewards).text.toString())
+        assertEquals(listOf("Birthday Cake Voucher"), (0 until list.childCount).map { driver.texts(list.getChildAt(it))[0] })
     }
 
     @Test
@@ -151,7 +157,7 @@ class RewardsTest {
 
     @Test
     fun myRewardsFilterUsedShowsAPhysicalPrizeThatCanNoLongerBeUsed() {
-        driver.logIn("meilin.wong@example.com", "Gold2024")
+        val main = driver.logIn("meilin.wong@example.com", "Gold2024")
         myRewards()
         assertTrue(driver.texts().contains("RM50 Store Voucher"))
         assertTrue(!driver.texts().contains("Jewellery Cleaning Kit"))
@@ -163,6 +169,10 @@ class RewardsTest {
         assertTrue(driver.current is PhysicalPrizeDetailsActivity)
         assertEquals("Collect at any branch", driver.view<TextView>(R.id.tv_reward_detail_redeem_venue).text.toString())
         assertEquals(View.GONE, driver.view<View>(R.id.tv_reward_detail_use_voucher).visibility)
+
+        // Back on the jewel box, My Rewards is still the tab shown.
+        driver.returnTo(main)
+        assertEquals(1, driver.view<ViewPager>(R.id.pager).currentItem)
     }
 
     @Test
