@@ -74,6 +74,13 @@ class StartTest {
     }
 
     @Test
+    fun anErrorAnswerToTheAnnouncementsStillMovesOn() {
+        AppPreference.getInstance(driver.app).putString("base_url_live", driver.server.baseUrl + "missing/")
+        driver.launch()
+        assertTrue(driver.followNext() is UserTutorialActivity)
+    }
+
+    @Test
     fun anExitAnnouncementClosesTheApp() {
         driver.server.store.addAnnouncement("This version is no longer supported", closeType = "exit")
         val splash = driver.launch()
