@@ -185,7 +185,7 @@ class AboutUsActivity : BaseNavActivityMVP<AboutUsPresenter>(0), View.OnClickLis
     /**
      * Set google map data
      */
-    private var mLatitutde: Double? = 3.1262
+    private var mLatitude: Double? = 3.1262
     private var mLongitude: Double? = 101.6161
     private fun setupMap() {
         mapFragment = supportFragmentManager.findFragmentById(R.id.f_map) as customMap?
@@ -197,7 +197,7 @@ class AboutUsActivity : BaseNavActivityMVP<AboutUsPresenter>(0), View.OnClickLis
         mapFragment!!.getMapAsync { googleMap ->
             mGoogleMap = googleMap
             mGoogleMap!!.uiSettings.setAllGesturesEnabled(true)
-            val latLng = LatLng(mLatitutde!!, mLongitude!!)
+            val latLng = LatLng(mLatitude!!, mLongitude!!)
             // The map view is shown only once the map is ready.
             mapFragment!!.view!!.visibility = View.VISIBLE
             // addMarker can return null, hence the safe call before showInfoWindow.

@@ -192,9 +192,9 @@ class MyRewardsFragment :
     override fun walletResponse(response: WalletResponse) {
         // Cleared before any branch, so an empty or failed response also ends the loading state.
         isLoading = false
-        val resultIntent = view
+        val root = view
         // A response that arrives after the view is gone changes no list state.
-        if (resultIntent != null) {
+        if (root != null) {
             if (response.status.equals(getString(R.string.api_success))) {
                 if (response.wallet!!.size > 0) {
                     // Page 0 rebuilds the list, adapter, layout manager and scroll listener. Later

@@ -42,10 +42,10 @@ class NewsCategoryFragment(private val listener: NewsListener, private var curre
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val irClose = requireView().findViewById<AppCompatImageView>(R.id.iv_close)
+        val ivClose = requireView().findViewById<AppCompatImageView>(R.id.iv_close)
         val rvCategory = requireView().findViewById<RecyclerView>(R.id.rv_item)
         val tvLoading = requireView().findViewById<TextView>(R.id.tv_loading)
-        irClose.setOnClickListener { dismiss() }
+        ivClose.setOnClickListener { dismiss() }
         rvCategory.layoutManager = LinearLayoutManager(context)
         rvCategory.isNestedScrollingEnabled = true
         // Passes the current selection in and this sheet as listener, so a tap comes back through

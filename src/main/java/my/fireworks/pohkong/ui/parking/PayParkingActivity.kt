@@ -31,7 +31,7 @@ class PayParkingActivity : AppCompatActivity(), SBCheckOutDelegate {
 
     lateinit var plugin: SBCheckOut
 
-    private var DEMO_TICKET = "869954023633772111"
+    private var ticket = "869954023633772111"
 
     private var transactionDetails: SBCheckOutTransaction? = null
 
@@ -44,7 +44,7 @@ class PayParkingActivity : AppCompatActivity(), SBCheckOutDelegate {
             if (extras != null) {
                 val value = extras.getString("parking_id")
                 if (value != null) {
-                    DEMO_TICKET = value
+                    ticket = value
                 }
             }
         }
@@ -89,7 +89,7 @@ class PayParkingActivity : AppCompatActivity(), SBCheckOutDelegate {
         // print plugin version
         Log.i("DEMOAPP", "Using plugin version " + plugin.version())
         // proceed with the check-out flow
-        plugin.start(DEMO_TICKET, IdentificationType.BARCODE)
+        plugin.start(ticket, IdentificationType.BARCODE)
     }
 
     override fun onMessage(level: LogLevel, message: String) {

@@ -67,7 +67,7 @@ class CameraViewActivity : BaseActivity(), ScanView.Proxy {
 
         // The dialog cannot be cancelled, so only its "got it" button dismisses it. That button
         // also opens VideoActivity.
-        scanRecieptDialog()
+        scanReceiptDialog()
         mPresenter?.initCamera()
         mPresenter?.updateCamera()
 
@@ -187,7 +187,7 @@ class CameraViewActivity : BaseActivity(), ScanView.Proxy {
     }
 
 
-    private fun scanRecieptDialog() {
+    private fun scanReceiptDialog() {
         val builder = androidx.appcompat.app.AlertDialog.Builder(this)
         var view = LayoutInflater.from(this).inflate(R.layout.dialog_scan,null)
 

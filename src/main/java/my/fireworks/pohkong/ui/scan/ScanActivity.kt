@@ -63,7 +63,7 @@ class ScanActivity : BaseActivity(), ScanView.Proxy {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_CAMERA_PERMISSION)
         }
-        scanRecieptDialog()
+        scanReceiptDialog()
         mPresenter?.initCamera()
         mPresenter?.updateCamera()
 
@@ -197,7 +197,7 @@ class ScanActivity : BaseActivity(), ScanView.Proxy {
         }
     }
 
-    private fun scanRecieptDialog() {
+    private fun scanReceiptDialog() {
         val dialog = AlertDialog.Builder(this)
         val viewDialog = LayoutInflater.from(this).inflate(R.layout.dialog_scan, null)
         val btnOk: TextView = viewDialog.findViewById(R.id.btn_got_it)

@@ -118,12 +118,12 @@ class SettingsPresenter(aboutUsView: SettingsView) : BasePresenter<SettingsView>
                 })
     }
 
-    fun updateSettings(activity: Activity, setting: String, notifications: Boolean, nearby: Boolean, generali: Boolean) {
+    fun updateSettings(activity: Activity, setting: String, notifications: Boolean, nearby: Boolean, general: Boolean) {
         custId = AppPreference.getInstance(activity).getString("customer_id")!!
 
-        // Flags are sent as "1" or "0"; generali fills the notification slot and notifications
+        // Flags are sent as "1" or "0"; general fills the notification slot and notifications
         // fills the receive slot.
-        val updateNotification = if (generali) "1" else "0"
+        val updateNotification = if (general) "1" else "0"
         val updateReceive = if (notifications) "1" else "0"
         val updateNearby = if (nearby) "1" else "0"
 
@@ -137,7 +137,7 @@ class SettingsPresenter(aboutUsView: SettingsView) : BasePresenter<SettingsView>
                             override fun refreshed() {
                                 // After a refresh, the original flag values are sent again, so the
                                 // same "1"/"0" strings are rebuilt.
-                                updateSettings(activity, setting, notifications, nearby, generali)
+                                updateSettings(activity, setting, notifications, nearby, general)
                             }
 
                             override fun normalError(error: String) {
@@ -151,7 +151,7 @@ class SettingsPresenter(aboutUsView: SettingsView) : BasePresenter<SettingsView>
                 }, { error ->
                     AppUtil.refreshToken(view!!.context, error.message.toString(), atriaAPI, object : RefreshTokenListener {
                         override fun refreshed() {
-                            updateSettings(activity, setting, notifications, nearby, generali)
+                            updateSettings(activity, setting, notifications, nearby, general)
                         }
 
                         override fun normalError(error: String) {

@@ -13,7 +13,7 @@ import my.fireworks.pohkong.R
  * Read-only display of a recipient name and notes. The only action is OK, which closes it.
  */
 class WalletNotesDialog(
-    private val activity: Activity, private val receipent_name: String, private val notes: String
+    private val activity: Activity, private val recipientName: String, private val notes: String
 ) : Dialog(activity), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -21,7 +21,7 @@ class WalletNotesDialog(
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.dialog_wallet_notes)
 
-        findViewById<TextView>(R.id.tv_recipient_name).text = receipent_name
+        findViewById<TextView>(R.id.tv_recipient_name).text = recipientName
         findViewById<TextView>(R.id.tv_notes).text = notes
 
         findViewById<Button>(R.id.btn_ok).setOnClickListener(this)

@@ -296,10 +296,10 @@ class LoginActivity : BaseActivityMVP<LoginPresenter>(), LoginView,
 
     override fun profileForgotPassword(commonResponse: CommonResponse) {
         if (commonResponse.status.equals(getString(R.string.api_success), true)) {
-            val forgotPasswordSucessDailog = ForgotPasswordSucessDialog(this,)
-            forgotPasswordSucessDailog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            forgotPasswordSucessDailog.show()
-            forgotPasswordSucessDailog.setCancelable(true)
+            val successDialog = ForgotPasswordSucessDialog(this,)
+            successDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            successDialog.show()
+            successDialog.setCancelable(true)
         } else {
             AppUtil.showAlertDialog(this@LoginActivity, getString(R.string.app_name), commonResponse.message!!)
         }
@@ -547,21 +547,21 @@ class LoginActivity : BaseActivityMVP<LoginPresenter>(), LoginView,
                   fromTwo: Float,
                   toTwo: Float) {
 
-        val scaleDownX = ObjectAnimator.ofFloat(viewOne, "translationY", fromOne, toOne)
-        scaleDownX.duration = 2000
-        scaleDownX.repeatCount = 0
-        scaleDownX.repeatMode = ValueAnimator.REVERSE
-        scaleDownX.interpolator = AccelerateDecelerateInterpolator()
+        val moveOne = ObjectAnimator.ofFloat(viewOne, "translationY", fromOne, toOne)
+        moveOne.duration = 2000
+        moveOne.repeatCount = 0
+        moveOne.repeatMode = ValueAnimator.REVERSE
+        moveOne.interpolator = AccelerateDecelerateInterpolator()
 
-        val scaleDownY = ObjectAnimator.ofFloat(viewTwo, "translationY", fromTwo, toTwo)
-        scaleDownY.duration = 2000
-        scaleDownY.repeatCount = 0
-        scaleDownY.repeatMode = ValueAnimator.REVERSE
-        scaleDownY.interpolator = AccelerateDecelerateInterpolator()
+        val moveTwo = ObjectAnimator.ofFloat(viewTwo, "translationY", fromTwo, toTwo)
+        moveTwo.duration = 2000
+        moveTwo.repeatCount = 0
+        moveTwo.repeatMode = ValueAnimator.REVERSE
+        moveTwo.interpolator = AccelerateDecelerateInterpolator()
 
-        val scaleDown = AnimatorSet()
-        scaleDown.playTogether(scaleDownX, scaleDownY)
-        scaleDown.start()
+        val moves = AnimatorSet()
+        moves.playTogether(moveOne, moveTwo)
+        moves.start()
     }
 
     override fun onResume() {

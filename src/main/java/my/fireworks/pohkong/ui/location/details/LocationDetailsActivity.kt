@@ -60,11 +60,11 @@ class LocationDetailsActivity : BaseActivityMVP<LocationDetailsPresenter>(), Loc
     override fun onMapReady(googleMap: GoogleMap) {
         mMap = googleMap
 
-        val sydney = LatLng(latitude.toDouble(), longitude.toDouble())
+        val branchLatLng = LatLng(latitude.toDouble(), longitude.toDouble())
 
-        placeMarkerOnMap(sydney)
+        placeMarkerOnMap(branchLatLng)
         // mMap was assigned just above, so the non-null assertion holds here.
-        mMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 12f))
+        mMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(branchLatLng, 12f))
     }
 
     var mMap: GoogleMap? = null

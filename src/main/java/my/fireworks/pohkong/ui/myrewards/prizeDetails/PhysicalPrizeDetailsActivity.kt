@@ -109,12 +109,12 @@ class PhysicalPrizeDetailsActivity  : BaseActivityMVP<PhysicalPrizeDetailsPresen
             // finishes this screen. The rest of the details are still filled in behind the dialog.
             if (!walletDetailResponse.details!![0]?.chooseBranchUrl.isNullOrEmpty()) {
                 chooseBranchUrl = walletDetailResponse.details!![0]?.chooseBranchUrl!!
-                val body1 = resources.getString(R.string.tv_choose_before)
-                val body2 = resources.getString(R.string.tv_choose_branch)
+                val branchMessage = resources.getString(R.string.tv_choose_before)
+                val branchTitle = resources.getString(R.string.tv_choose_branch)
                 AppUtil.showDialogWithCallBack(
                     this,
-                    body2,
-                    body1,
+                    branchTitle,
+                    branchMessage,
                     object : AppUtil.Companion.AlertInterface {
                         override fun onOkCLick() {
                             CommonWebviewActivity.startCommonWebviewActivity(

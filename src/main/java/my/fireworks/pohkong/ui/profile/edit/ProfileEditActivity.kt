@@ -547,12 +547,12 @@ class ProfileEditActivity : BaseActivityMVP<ProfileEditPresenter>(), ProfileEdit
                 var phone = profileResponse.profile!!.phone!!
                 // Drop the "60" or leading "0" prefix of +60 numbers
                 if (profileResponse.profile.countryCode == "+60") {
-                    val test = phone.substring(0, 2)
-                    phone = if (test == "60") {
+                    val phonePrefix = phone.substring(0, 2)
+                    phone = if (phonePrefix == "60") {
                         phone.substring(2, phone.length)
                     } else {
-                        val test1 = phone.substring(0, 1)
-                        if (test1 == "0") {
+                        val firstChar = phone.substring(0, 1)
+                        if (firstChar == "0") {
                             phone.substring(1, phone.length)
                         } else {
                             phone
@@ -652,14 +652,14 @@ class ProfileEditActivity : BaseActivityMVP<ProfileEditPresenter>(), ProfileEdit
 
             if (!profileResponse.profile.displayName.isNullOrEmpty()) et_preferred_name.setText(profileResponse.profile.displayName.toString())
 
-            val sdf1 = SimpleDateFormat("yyyy-MM-dd")
-            val sdf = SimpleDateFormat("dd/MM/yyyy")
+            val serverDateFormat = SimpleDateFormat("yyyy-MM-dd")
+            val displayDateFormat = SimpleDateFormat("dd/MM/yyyy")
 
             if (!profileResponse.profile.dob.isNullOrEmpty()) {
 
                 val dob = profileResponse.profile.dob
                 // The server date is reformatted into the field's day-first text.
-                et_dob.text = (sdf.format(sdf1.parse(dob)))
+                et_dob.text = (displayDateFormat.format(serverDateFormat.parse(dob)))
 
                 // A date of birth already on file can't be changed
                 if (!dob.isNullOrEmpty()) {
@@ -669,7 +669,7 @@ class ProfileEditActivity : BaseActivityMVP<ProfileEditPresenter>(), ProfileEdit
                 }
             }
 
-            if (!profileResponse.profile.anniversary.isNullOrEmpty()) et_wedding_anniversary.text = (sdf.format(sdf1.parse(profileResponse.profile.anniversary)))
+            if (!profileResponse.profile.anniversary.isNullOrEmpty()) et_wedding_anniversary.text = (displayDateFormat.format(serverDateFormat.parse(profileResponse.profile.anniversary)))
 
         } else if (profileResponse.message == "Member ID does not found in Database. We will redirect you to the login page.") {
             AppUtil.showAlertDialog(this, getString(R.string.app_name), profileResponse.message!!)

@@ -88,15 +88,15 @@ class RewardDetailActivity : BaseActivityMVP<RewardDetailPresenter>(), RewardDet
             iv_reward_detail.setImageBitmap(myBitmap)
             val dm = DisplayMetrics()
             this@RewardDetailActivity.windowManager.defaultDisplay.getMetrics(dm)
-            val screenHeightDp = dm.heightPixels
-            val screenWidthDp = dm.widthPixels
+            val screenHeightPx = dm.heightPixels
+            val screenWidthPx = dm.widthPixels
             // Scales the height to the full screen width while keeping the bitmap's aspect ratio.
             // For example, a 1080 px wide screen and a 400x300 bitmap give 1080 * 300 / 400 = 810.
             // Multiplying before dividing keeps the integer result exact. These values are pixels,
             // not dp.
-            val imageHeight = (screenWidthDp * myBitmap!!.height / myBitmap!!.width)
+            val imageHeight = (screenWidthPx * myBitmap!!.height / myBitmap!!.width)
             iv_reward_detail.layoutParams.height = imageHeight
-            iv_reward_detail.layoutParams.width = screenWidthDp
+            iv_reward_detail.layoutParams.width = screenWidthPx
 
         }
 

@@ -49,11 +49,11 @@ class ScanCheckActivity : BaseNavActivityMVP<ScanCheckPresenter>(-1), ScanCheckV
             onBackButtonPressed()
             drawerLayout.openDrawer(GravityCompat.START)
         }
-        // The !! throws if no user_name is stored. mEmail below holds the user name, not an email.
+        // The !! throws if no user_name is stored.
         val mName = mPreference.getString("user_name")!!
-        val mEmail = if (mName.isNotEmpty()) mPreference.getString("user_name")!! else ""
+        val userName = if (mName.isNotEmpty()) mPreference.getString("user_name")!! else ""
         val point = if (mPreference.getString("point")!!.isNotEmpty()) mPreference.getString("point")!! else ""
-        setNavHeader(mEmail, point)
+        setNavHeader(userName, point)
 
         findViewById<TextView>(R.id.btn_good).setOnClickListener(this)
         findViewById<TextView>(R.id.btn_take_again).setOnClickListener(this)

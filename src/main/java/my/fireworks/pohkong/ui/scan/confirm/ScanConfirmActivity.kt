@@ -55,9 +55,9 @@ class ScanConfirmActivity : BaseNavActivityMVP<ScanConfirmPresenter>(-1), ScanCo
             drawerLayout.openDrawer(GravityCompat.START)
         }
         val mName = mPreference.getString("user_name")!!
-        val mEmail = if (mName.isNotEmpty()) mPreference.getString("user_name")!! else ""
+        val userName = if (mName.isNotEmpty()) mPreference.getString("user_name")!! else ""
         val point = if (mPreference.getString("point")!!.isNotEmpty()) mPreference.getString("point")!! else ""
-        setNavHeader(mEmail, point)
+        setNavHeader(userName, point)
 
         findViewById<TextView>(R.id.btn_confirm).setOnClickListener(this)
         findViewById<TextView>(R.id.btn_cancel_scan).setOnClickListener(this)

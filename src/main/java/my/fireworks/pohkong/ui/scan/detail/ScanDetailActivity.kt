@@ -191,10 +191,10 @@ class ScanDetailActivity : BaseNavActivityMVP<ScanDetailPresenter>(-1), ScanDeta
         } else if (v == btn_cancel) {
             startActivity(Intent(this, CameraViewActivity::class.java))
         } else if (v == tv_tenant) {
-            val pwDialog = SearchTenantDialog(this, shop, this)
-            pwDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            pwDialog.show()
-            pwDialog.setCancelable(true)
+            val tenantDialog = SearchTenantDialog(this, shop, this)
+            tenantDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            tenantDialog.show()
+            tenantDialog.setCancelable(true)
         }
     }
 

@@ -15,13 +15,13 @@ class JewelBoxTabPagerAdapter(
 ) : FragmentStatePagerAdapter(fm) {
 
     override fun getItem(pos: Int): Fragment {
-        val wallerFrragment = act as WalletFragment
+        val walletFragment = act as WalletFragment
         when (pos) {
-            0 -> return wallerFrragment.jewelBoxFragment
-            1 -> return wallerFrragment.myRewardsFragment
+            0 -> return walletFragment.jewelBoxFragment
+            1 -> return walletFragment.myRewardsFragment
         }
         // Any position other than 0 or 1 falls back to the jewel box page.
-        return wallerFrragment.jewelBoxFragment
+        return walletFragment.jewelBoxFragment
     }
 
     override fun getCount(): Int {

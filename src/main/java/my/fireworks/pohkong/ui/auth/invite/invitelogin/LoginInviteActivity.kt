@@ -130,10 +130,10 @@ class LoginInviteActivity : BaseActivityMVP<LoginInvitePresenter>(), LoginInvite
         tv_problem.setOnClickListener(this)
 
 
-        val customReachedMaximumPointsDialog = ReceivedEmailDialog(this, presenter)
+        val receivedEmailDialog = ReceivedEmailDialog(this, presenter)
 
-        customReachedMaximumPointsDialog.show()
-        customReachedMaximumPointsDialog.setCancelable(true)
+        receivedEmailDialog.show()
+        receivedEmailDialog.setCancelable(true)
         et_password.filters =  arrayOf( EmojiDisableFilter())
     }
 
