@@ -74,7 +74,7 @@ class WalletFragment : BaseFragmentMVP<WalletPresenter>(), WalletView, View.OnCl
         // Saves the starting tab (0 here) as a string; onResume reads it back to reselect the tab.
         appPreference.putString("wallet_tab", currentPage.toString())
 
-        // Initialize and set the PageStateAdapter
+        // Initialize and set the FragmentStatePagerAdapter
         myRewardsFragment = MyRewardsFragment.newInstance()
         jewelBoxFragment = JewelBoxFragment.newInstance()
 

@@ -19,9 +19,9 @@ class InboxTabPagerAdapter(
     val mNotificationAct = act as NotificationActivity
 
     return when (pos) {
-      0 -> mNotificationAct.globalFragment as Fragment
-      1 -> mNotificationAct.privateFragment as Fragment
-      else -> mNotificationAct.globalFragment as Fragment
+      0 -> mNotificationAct.globalFragment
+      1 -> mNotificationAct.privateFragment
+      else -> mNotificationAct.globalFragment
     }
   }
 

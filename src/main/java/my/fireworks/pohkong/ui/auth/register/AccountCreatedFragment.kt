@@ -1,6 +1,5 @@
 package my.fireworks.pohkong.ui.auth.register
 
-import android.content.Context
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.LayoutInflater
@@ -27,7 +26,7 @@ class AccountCreatedFragment : BaseFragment() {
         // This cast throws unless RegisterActivity hosts the fragment, and the timer callback
         // relies on it for navigation.
         mainActivity = activity as RegisterActivity
-        appPreference = AppPreference.getInstance(mainActivity as Context)
+        appPreference = AppPreference.getInstance(mainActivity)
 
         // onFinish runs once after 2000 ms; the 1000 ms ticks do nothing.
         object : CountDownTimer(2000, 1000) {

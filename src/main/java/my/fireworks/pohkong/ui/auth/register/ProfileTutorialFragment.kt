@@ -1,6 +1,5 @@
 package my.fireworks.pohkong.ui.auth.register
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -26,7 +25,7 @@ class ProfileTutorialFragment : BaseFragment() {
     ): View? {
         val rootView = inflater.inflate(R.layout.fragment_profile_tutorial, container, false)
         mainActivity = activity as RegisterActivity
-        appPreference = AppPreference.getInstance(mainActivity as Context)
+        appPreference = AppPreference.getInstance(mainActivity)
 
         // Only onFinish matters: it runs once after 2000 ms, and onTick is empty.
         timer = object : CountDownTimer(2000, 1000) {

@@ -121,7 +121,7 @@ class WalletDetailActivity : BaseActivityMVP<WalletDetailPresenter>(), WalletDet
                 myBitmap = imageUrl
                 val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                     activity,
-                    imageView as View,
+                    imageView,
                     ViewCompat.getTransitionName(imageView)!!
                 )
                 activity.startActivity(intent, options.toBundle())
