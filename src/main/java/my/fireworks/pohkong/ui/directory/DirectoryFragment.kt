@@ -225,9 +225,9 @@ class DirectoryFragment : BaseFragmentMVP<DirectoryPresenter>(), DirectoryView, 
     inner class DirectoryComparator : Comparator<DirectoryItem> {
 
         override fun compare(member1: DirectoryItem, member2: DirectoryItem): Int {
-            val member1List = member1.title!!
-            val member2List = member2.title!!
-            return member1List.compareTo(member2List)
+            val firstTitle = member1.title!!
+            val secondTitle = member2.title!!
+            return firstTitle.compareTo(secondTitle)
         }
     }
 

@@ -48,7 +48,7 @@ class AuthenticationActivity : BaseActivityMVP<AuthenticationPresenter>(), Authe
 
     private var loginSelectedPhoneNumber = 0
     private var selectedLoginType = 0
-    private lateinit var authentcationPresent: AuthenticationPresenter
+    private lateinit var authenticationPresenter: AuthenticationPresenter
     var firstTimeClick = false
     lateinit var appPreference: AppPreference
     private var genderLoaded = false
@@ -77,8 +77,8 @@ class AuthenticationActivity : BaseActivityMVP<AuthenticationPresenter>(), Authe
     private var mRace = ""
 
     override fun instantiatePresenter(): AuthenticationPresenter {
-        authentcationPresent = AuthenticationPresenter(this)
-        return authentcationPresent
+        authenticationPresenter = AuthenticationPresenter(this)
+        return authenticationPresenter
     }
 
     override fun getLayoutId(): Int {

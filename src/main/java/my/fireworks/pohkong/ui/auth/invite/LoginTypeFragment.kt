@@ -13,14 +13,14 @@ class LoginTypeFragment : BaseFragmentMVP<LoginTypePresenter>(), LoginTypeView, 
     override fun afterViews() {
         appPreference = AppPreference.getInstance(activity!!)
         appPreference.clear()
-        val transaction1: FragmentTransaction
+        val transaction: FragmentTransaction
         val loginSelectionFragment = LoginSelectionFragment()
         // The page's own fragment manager: its selection fragment goes and comes back with the page.
         val fragmentManager = childFragmentManager
         if (fragmentManager.findFragmentById(R.id.main_container) == null) {
-            transaction1 = fragmentManager.beginTransaction()
-            transaction1.add(R.id.main_container, loginSelectionFragment)
-            transaction1.commit()
+            transaction = fragmentManager.beginTransaction()
+            transaction.add(R.id.main_container, loginSelectionFragment)
+            transaction.commit()
         }
     }
 
@@ -44,11 +44,11 @@ class LoginTypeFragment : BaseFragmentMVP<LoginTypePresenter>(), LoginTypeView, 
         presenter.onViewDestroyed()
     }
 
-    private lateinit var authentcationPresent: LoginTypePresenter
+    private lateinit var loginTypePresenter: LoginTypePresenter
 
     override fun instantiatePresenter(): LoginTypePresenter {
-        authentcationPresent = LoginTypePresenter(this)
-        return authentcationPresent
+        loginTypePresenter = LoginTypePresenter(this)
+        return loginTypePresenter
     }
 
     override fun getLayoutId(): Int {
