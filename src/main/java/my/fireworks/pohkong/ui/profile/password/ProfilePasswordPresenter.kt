@@ -34,10 +34,10 @@ class ProfilePasswordPresenter(profileView: ProfilePasswordView) : BasePresenter
         }
         view.showLoading()
 
-        val information = AppPreference.getInstance(activity)
+        val preference = AppPreference.getInstance(activity)
         // Both ids must already be stored; a missing one throws before any request.
-        val customerId = information.getString("customer_id")!!
-        val merchantId = information.getString("merchant_id")!!
+        val customerId = preference.getString("customer_id")!!
+        val merchantId = preference.getString("merchant_id")!!
 
 
         //Get Current Timestamp

@@ -316,13 +316,13 @@ class RewardDetailActivity : BaseActivityMVP<RewardDetailPresenter>(), RewardDet
             MotionEvent.ACTION_UP -> {
                 x2 = event.x
                 y2 = event.y
-                val xx = x2 - x1
+                val deltaX = x2 - x1
 
                 // A mostly vertical downward swipe closes the screen in full screen mode
                 if (isFullScreen) {
                     // The swipe must go downward and move further vertically than horizontally.
                     // For example, 300 px down and 100 px sideways closes the screen.
-                    if (y1 < y2 && Math.abs(xx) < Math.abs(y2 - y1)) {
+                    if (y1 < y2 && Math.abs(deltaX) < Math.abs(y2 - y1)) {
                         onBackPressed()
                     }
                 }

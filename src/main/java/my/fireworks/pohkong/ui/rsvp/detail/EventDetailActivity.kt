@@ -104,9 +104,9 @@ class EventDetailActivity : BaseActivityMVP<EventDetailPresenter>(), EventDetail
                 x2 = event.getX()
                 y2 = event.getY()
 
-                val yHeight = y2 - y1
+                val deltaY = y2 - y1
 
-                val xWeigth = x2 - x1
+                val deltaX = x2 - x1
 
                 // A mostly vertical downward swipe while expanded closes the screen
                 if (isFullScreen) {
@@ -115,7 +115,7 @@ class EventDetailActivity : BaseActivityMVP<EventDetailPresenter>(), EventDetail
                     // counts only when the vertical travel beats the horizontal. For example, down
                     // at (100,200) and up at (130,500) gives dx 30 and dy 300, which closes the
                     // screen.
-                    if ((y1 < y2) && (Math.abs(xWeigth) < Math.abs(yHeight))) {
+                    if ((y1 < y2) && (Math.abs(deltaX) < Math.abs(deltaY))) {
 
                         onBackPressed()
                     }

@@ -31,7 +31,7 @@ class MultiWalletActivity : BaseActivityMVP<MultiWalletPresenter>(), MultiWallet
     View.OnClickListener {
 
     lateinit var wallets: List<WalletItem>
-    private var id_2 = ""
+    private var itemId = ""
     private var type = ""
     private var condition = ""
     private var singleWallet = false
@@ -47,7 +47,7 @@ class MultiWalletActivity : BaseActivityMVP<MultiWalletPresenter>(), MultiWallet
     override fun afterViews() {
         // All three extras are required, and a missing one throws here. startMultiWalletActivity
         // always sets them.
-        id_2 = intent.getStringExtra("item_id")!!
+        itemId = intent.getStringExtra("item_id")!!
         type = intent.getStringExtra("type")!!
         condition = intent.getStringExtra("condition")!!
 
@@ -175,7 +175,7 @@ class MultiWalletActivity : BaseActivityMVP<MultiWalletPresenter>(), MultiWallet
             mPreference.getString("customer_id")!!,
             mPreference.getString("merchant_id")!!,
             type,
-            id_2,
+            itemId,
             condition
         )
     }
