@@ -206,7 +206,7 @@ class DirectoryFragment : BaseFragmentMVP<DirectoryPresenter>(), DirectoryView, 
                 "6" -> floorGot = "Sixth"
                 "0" -> floorGot = "Basement"
             }
-            if(directory != null) {
+            if(this::directory.isInitialized) {
                 for (i in directory.indices) {
                     // Matches the item's floor text against the floor id string, ignoring case.
                     if (directory[i].floor!!.equals(floor, ignoreCase = true)) {
@@ -225,9 +225,9 @@ class DirectoryFragment : BaseFragmentMVP<DirectoryPresenter>(), DirectoryView, 
     inner class DirectoryComparator : Comparator<DirectoryItem> {
 
         override fun compare(member1: DirectoryItem, member2: DirectoryItem): Int {
-            val member1List = member1.title!!
-            val member2List = member2.title!!
-            return member1List.compareTo(member2List)
+            val firstTitle = member1.title!!
+            val secondTitle = member2.title!!
+            return firstTitle.compareTo(secondTitle)
         }
     }
 
@@ -308,6 +308,7 @@ class DirectoryFragment : BaseFragmentMVP<DirectoryPresenter>(), DirectoryView, 
      * right after opening a detail screen keeps the results view.
      */
     override fun onResume() {
+        val keepResults = !loadFirstScreen
         if (loadFirstScreen) {
             firstTime = true
             requireView().findViewById<NestedScrollView>(R.id.floor_filter_layout).visibility = View.VISIBLE
@@ -317,7 +318,7 @@ class DirectoryFragment : BaseFragmentMVP<DirectoryPresenter>(), DirectoryView, 
         }
         // Reloads floors and the unfiltered directory only while the page is marked visible by
         // setUserVisibleHint.
-        if (mAttachOrNot) {
+        if (mAttachOrNot && !keepResults) {
             requireView().findViewById<TextView>(R.id.tv_directory_category).text = "By Category"
             requireView().findViewById<TextView>(R.id.tv_directory_level).text = "By Floor Level"
             presenter.getDirectoryFloor()

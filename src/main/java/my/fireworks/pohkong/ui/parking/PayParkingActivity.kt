@@ -31,7 +31,7 @@ class PayParkingActivity : AppCompatActivity(), SBCheckOutDelegate {
 
     lateinit var plugin: SBCheckOut
 
-    private var DEMO_TICKET = "869954023633772111"
+    private var ticket = "869954023633772111"
 
     private var transactionDetails: SBCheckOutTransaction? = null
 
@@ -39,12 +39,12 @@ class PayParkingActivity : AppCompatActivity(), SBCheckOutDelegate {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pay_parking)
 
-        if (savedInstanceState == null) {
+        if (intent != null) {
             val extras = intent.extras
             if (extras != null) {
                 val value = extras.getString("parking_id")
                 if (value != null) {
-                    DEMO_TICKET = value
+                    ticket = value
                 }
             }
         }
@@ -89,7 +89,7 @@ class PayParkingActivity : AppCompatActivity(), SBCheckOutDelegate {
         // print plugin version
         Log.i("DEMOAPP", "Using plugin version " + plugin.version())
         // proceed with the check-out flow
-        plugin.start(DEMO_TICKET, IdentificationType.BARCODE)
+        plugin.start(ticket, IdentificationType.BARCODE)
     }
 
     override fun onMessage(level: LogLevel, message: String) {
@@ -143,8 +143,7 @@ class PayParkingActivity : AppCompatActivity(), SBCheckOutDelegate {
         if (transactionDetails != null) {
             Log.i("DEMOAPP", "Session " + transactionDetails!!.amount)
             val point = AppPreference.getInstance(this).getString("point")
-            // When no "point" value is stored, neither bookPayment nor cancelPayment is called
-            // here.
+            // When no "point" value is stored, the member is treated as having no points.
             if (point != null) {
                 // A stored value that is not an integer makes parseInt throw
                 // NumberFormatException.
@@ -159,6 +158,8 @@ class PayParkingActivity : AppCompatActivity(), SBCheckOutDelegate {
                         plugin.bookPayment(sessionToken)
                     }
                 }
+            } else {
+                refuse()
             }
         } else {
             plugin.cancelPayment()

@@ -67,7 +67,7 @@ class CameraViewActivity : BaseActivity(), ScanView.Proxy {
 
         // The dialog cannot be cancelled, so only its "got it" button dismisses it. That button
         // also opens VideoActivity.
-        scanRecieptDialog()
+        scanReceiptDialog()
         mPresenter?.initCamera()
         mPresenter?.updateCamera()
 
@@ -144,6 +144,9 @@ class CameraViewActivity : BaseActivity(), ScanView.Proxy {
     }
 
     override fun onDestroy() {
+        if (::mDialog.isInitialized && mDialog.isShowing) {
+            mDialog.dismiss()
+        }
         super.onDestroy()
         mPresenter?.stop()
     }
@@ -159,8 +162,8 @@ class CameraViewActivity : BaseActivity(), ScanView.Proxy {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Each result is looked up by permission name, because grantResults is ordered like the
         // permissions array, not by a fixed position.
-        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults[permissions.indexOf(Manifest.permission.CAMERA)] == PackageManager.PERMISSION_GRANTED
-                && grantResults[permissions.indexOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.getOrNull(permissions.indexOf(Manifest.permission.CAMERA)) == PackageManager.PERMISSION_GRANTED
+                && grantResults.getOrNull(permissions.indexOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) == PackageManager.PERMISSION_GRANTED) {
             mPresenter?.initCamera()
             mPresenter?.updateCamera()
         }
@@ -184,7 +187,7 @@ class CameraViewActivity : BaseActivity(), ScanView.Proxy {
     }
 
 
-    private fun scanRecieptDialog() {
+    private fun scanReceiptDialog() {
         val builder = androidx.appcompat.app.AlertDialog.Builder(this)
         var view = LayoutInflater.from(this).inflate(R.layout.dialog_scan,null)
 

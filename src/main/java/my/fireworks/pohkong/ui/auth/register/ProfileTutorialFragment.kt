@@ -1,6 +1,5 @@
 package my.fireworks.pohkong.ui.auth.register
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -19,16 +18,17 @@ import my.fireworks.pohkong.util.AppPreference
 class ProfileTutorialFragment : BaseFragment() {
     private lateinit var mainActivity: RegisterActivity
     private lateinit var appPreference: AppPreference
+    private var timer: CountDownTimer? = null
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
         val rootView = inflater.inflate(R.layout.fragment_profile_tutorial, container, false)
         mainActivity = activity as RegisterActivity
-        appPreference = AppPreference.getInstance(mainActivity as Context)
+        appPreference = AppPreference.getInstance(mainActivity)
 
         // Only onFinish matters: it runs once after 2000 ms, and onTick is empty.
-        object : CountDownTimer(2000, 1000) {
+        timer = object : CountDownTimer(2000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }
             override fun onFinish() {
@@ -39,11 +39,11 @@ class ProfileTutorialFragment : BaseFragment() {
                 appPreference.putBoolean("firstTime", true)
                 appPreference.putBoolean("firstTimeBoxDetails", true)
                 appPreference.putBoolean("firstTimeJewelBox", true)
-                if (intent.extras != null) {
-                    intent.putExtra("tid", intent.extras!!.getString("tid"))
-                    intent.putExtra("type", intent.extras!!.getString("type"))
-                    intent.putExtra("status", intent.extras!!.getString("status"))
-                    intent.putExtra("sid", intent.extras!!.getString("sid"))
+                if (mainActivity.intent.extras != null) {
+                    intent.putExtra("tid", mainActivity.intent.extras!!.getString("tid"))
+                    intent.putExtra("type", mainActivity.intent.extras!!.getString("type"))
+                    intent.putExtra("status", mainActivity.intent.extras!!.getString("status"))
+                    intent.putExtra("sid", mainActivity.intent.extras!!.getString("sid"))
                 }
                 mainActivity.startActivity(intent)
             }
@@ -51,5 +51,10 @@ class ProfileTutorialFragment : BaseFragment() {
         }.start()
 
         return rootView
+    }
+
+    override fun onDestroyView() {
+        timer?.cancel()
+        super.onDestroyView()
     }
 }

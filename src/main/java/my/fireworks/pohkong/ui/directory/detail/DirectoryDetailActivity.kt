@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Build
 import android.text.Html
@@ -162,8 +161,13 @@ class DirectoryDetailActivity: BaseActivityMVP<DirectoryDetailPresenter>(), Dire
         if(p0 == tv_number){
             checkPermission()
         } else if(p0 == tv_website){
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(strWebsite))
-            startActivity(intent)
+            try{
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(strWebsite))
+                startActivity(intent)
+            }catch (e:Exception){
+                Toast.makeText(this, "We are unable to open the link, as the link provided is incorrect.", Toast.LENGTH_SHORT).show()
+                e.printStackTrace()
+            }
         } else if(p0 == iv_facebook){
             try{
                 // Links that URLUtil rejects are ignored silently; the toast covers a failure to
@@ -177,8 +181,13 @@ class DirectoryDetailActivity: BaseActivityMVP<DirectoryDetailPresenter>(), Dire
                 e.printStackTrace()
             }
         } else if(p0 == iv_instagram){
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(strInstagram))
-            startActivity(intent)
+            try{
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(strInstagram))
+                startActivity(intent)
+            }catch (e:Exception){
+                Toast.makeText(this, "We are unable to open the link, as the link provided is incorrect.", Toast.LENGTH_SHORT).show()
+                e.printStackTrace()
+            }
         }
     }
 
@@ -199,7 +208,7 @@ class DirectoryDetailActivity: BaseActivityMVP<DirectoryDetailPresenter>(), Dire
                     .error(R.drawable.pk_placeholder)).into(iv_shop_detail)
             iv_shop_detail.setOnClickListener {
                 val drawable = iv_shop_detail.drawable
-                val bitmap: Bitmap = (drawable as BitmapDrawable).bitmap
+                val bitmap: Bitmap = AppUtil.drawableToBitmap(drawable)
                 ZoomImageActivity.startZoomImageActivity(this, bitmap)
             }
             collapsing_toolbar.title = directoryDetailResponse.merchantDetails?.title
@@ -325,13 +334,15 @@ class DirectoryDetailActivity: BaseActivityMVP<DirectoryDetailPresenter>(), Dire
 
     //Check for permissions
     private fun checkPermission(){
-        // When a rationale is due, no request is made and no dial screen opens on this tap.
+        // When a rationale is due, no request is made and the dial screen opens directly on this tap.
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
             // Should we show an explanation?
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CALL_PHONE)) {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CALL_PHONE), 42)
+            } else {
+                callPhone()
             }
         } else {
             // Permission already granted

@@ -60,11 +60,11 @@ class LocationDetailsActivity : BaseActivityMVP<LocationDetailsPresenter>(), Loc
     override fun onMapReady(googleMap: GoogleMap) {
         mMap = googleMap
 
-        val sydney = LatLng(latitude.toDouble(), longitude.toDouble())
+        val branchLatLng = LatLng(latitude.toDouble(), longitude.toDouble())
 
-        placeMarkerOnMap(sydney)
+        placeMarkerOnMap(branchLatLng)
         // mMap was assigned just above, so the non-null assertion holds here.
-        mMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 12f))
+        mMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(branchLatLng, 12f))
     }
 
     var mMap: GoogleMap? = null
@@ -184,14 +184,14 @@ class LocationDetailsActivity : BaseActivityMVP<LocationDetailsPresenter>(), Loc
             ) != PackageManager.PERMISSION_GRANTED
         ) {
 
-            // When a rationale is due, no request is made and the tap has no effect.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission.CALL_PHONE)) {
-                //Request the permission
-                ActivityCompat.requestPermissions(
-                    this, (arrayOf(permission.CALL_PHONE)), 42
-                )
-
+            // When a rationale is due, a short note is shown and the request is still made.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission.CALL_PHONE)) {
+                Toast.makeText(this, "Phone permission is needed to place the call", Toast.LENGTH_LONG).show()
             }
+            //Request the permission
+            ActivityCompat.requestPermissions(
+                this, (arrayOf(permission.CALL_PHONE)), 42
+            )
 
         } else {
             //Permission already granted

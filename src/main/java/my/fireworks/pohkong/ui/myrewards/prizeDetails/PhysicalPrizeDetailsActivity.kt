@@ -109,12 +109,12 @@ class PhysicalPrizeDetailsActivity  : BaseActivityMVP<PhysicalPrizeDetailsPresen
             // finishes this screen. The rest of the details are still filled in behind the dialog.
             if (!walletDetailResponse.details!![0]?.chooseBranchUrl.isNullOrEmpty()) {
                 chooseBranchUrl = walletDetailResponse.details!![0]?.chooseBranchUrl!!
-                val body1 = resources.getString(R.string.tv_choose_before)
-                val body2 = resources.getString(R.string.tv_choose_branch)
+                val branchMessage = resources.getString(R.string.tv_choose_before)
+                val branchTitle = resources.getString(R.string.tv_choose_branch)
                 AppUtil.showDialogWithCallBack(
                     this,
-                    body2,
-                    body1,
+                    branchTitle,
+                    branchMessage,
                     object : AppUtil.Companion.AlertInterface {
                         override fun onOkCLick() {
                             CommonWebviewActivity.startCommonWebviewActivity(
@@ -217,7 +217,12 @@ class PhysicalPrizeDetailsActivity  : BaseActivityMVP<PhysicalPrizeDetailsPresen
                     // "google.navigation:q=3.139,101.686".
                     val gmmIntentUri: Uri = Uri.parse("google.navigation:q=${lat},${lng}")
                     val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
-                    startActivity(mapIntent)
+                    try {
+                        startActivity(mapIntent)
+                    } catch (e: Exception) {
+                        Toast.makeText(this, "We are unable to open the link, as the link provided is incorrect.", Toast.LENGTH_SHORT).show()
+                        e.printStackTrace()
+                    }
                 }
                 iv_waze_map.setOnClickListener {
 

@@ -88,15 +88,15 @@ class RewardDetailActivity : BaseActivityMVP<RewardDetailPresenter>(), RewardDet
             iv_reward_detail.setImageBitmap(myBitmap)
             val dm = DisplayMetrics()
             this@RewardDetailActivity.windowManager.defaultDisplay.getMetrics(dm)
-            val screenHeightDp = dm.heightPixels
-            val screenWidthDp = dm.widthPixels
+            val screenHeightPx = dm.heightPixels
+            val screenWidthPx = dm.widthPixels
             // Scales the height to the full screen width while keeping the bitmap's aspect ratio.
             // For example, a 1080 px wide screen and a 400x300 bitmap give 1080 * 300 / 400 = 810.
             // Multiplying before dividing keeps the integer result exact. These values are pixels,
             // not dp.
-            val imageHeight = (screenWidthDp * myBitmap!!.height / myBitmap!!.width)
+            val imageHeight = (screenWidthPx * myBitmap!!.height / myBitmap!!.width)
             iv_reward_detail.layoutParams.height = imageHeight
-            iv_reward_detail.layoutParams.width = screenWidthDp
+            iv_reward_detail.layoutParams.width = screenWidthPx
 
         }
 
@@ -191,6 +191,7 @@ class RewardDetailActivity : BaseActivityMVP<RewardDetailPresenter>(), RewardDet
                 tv_reward_detail_redeem_button.text = rewardDetailResponse.details!![0]?.stockMessage
                 val alpha = 128
                 tv_reward_detail_redeem_button.background.alpha = alpha
+                tv_reward_detail_redeem_button.isEnabled = false
             } else {
                 tv_redeem_quantity.visibility = View.VISIBLE
                 iv_plus.visibility = View.VISIBLE
@@ -210,7 +211,9 @@ class RewardDetailActivity : BaseActivityMVP<RewardDetailPresenter>(), RewardDet
                 iv_minus.visibility = View.GONE
                 iv_plus.visibility = View.GONE
             } else {
-                tv_validity_value.setBackgroundResource(R.color.colorGreen)
+                if (rewardDetailResponse.details!![0]?.validity!!.contains(getString(R.string.text_valid_item), true)) {
+                    tv_validity_value.setBackgroundResource(R.color.colorGreen)
+                }
                 tv_reward_detail_redeem_button.visibility = View.VISIBLE
             }
         } else {
@@ -262,7 +265,7 @@ class RewardDetailActivity : BaseActivityMVP<RewardDetailPresenter>(), RewardDet
             val itemCount = tv_redeem_quantity.text.toString().toInt()
             // Growth stops only when the count equals the limit exactly.
             if (itemCount == purchaseLimit.toIntOrNull()) {
-                Toast.makeText(this@RewardDetailActivity, Html.escapeHtml(limitMessage),
+                Toast.makeText(this@RewardDetailActivity, limitMessage,
                         Toast.LENGTH_SHORT).show()
             } else {
                 tv_redeem_quantity.text = (itemCount + 1).toString()
@@ -313,13 +316,13 @@ class RewardDetailActivity : BaseActivityMVP<RewardDetailPresenter>(), RewardDet
             MotionEvent.ACTION_UP -> {
                 x2 = event.x
                 y2 = event.y
-                val xx = x2 - x1
+                val deltaX = x2 - x1
 
                 // A mostly vertical downward swipe closes the screen in full screen mode
                 if (isFullScreen) {
                     // The swipe must go downward and move further vertically than horizontally.
                     // For example, 300 px down and 100 px sideways closes the screen.
-                    if (y1 < y2 && Math.abs(xx) < Math.abs(y2 - y1)) {
+                    if (y1 < y2 && Math.abs(deltaX) < Math.abs(y2 - y1)) {
                         onBackPressed()
                     }
                 }
@@ -351,5 +354,10 @@ class RewardDetailActivity : BaseActivityMVP<RewardDetailPresenter>(), RewardDet
     }
 
     override fun voucherPeopleShareResponse(peopleResponse: SharePeopleResponse) {
+    }
+
+    override fun onDestroy() {
+        presenter.onViewDestroyed()
+        super.onDestroy()
     }
 }

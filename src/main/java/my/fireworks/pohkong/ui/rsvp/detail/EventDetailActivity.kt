@@ -104,9 +104,9 @@ class EventDetailActivity : BaseActivityMVP<EventDetailPresenter>(), EventDetail
                 x2 = event.getX()
                 y2 = event.getY()
 
-                val yHeight = y2 - y1
+                val deltaY = y2 - y1
 
-                val xWeigth = x2 - x1
+                val deltaX = x2 - x1
 
                 // A mostly vertical downward swipe while expanded closes the screen
                 if (isFullScreen) {
@@ -115,7 +115,7 @@ class EventDetailActivity : BaseActivityMVP<EventDetailPresenter>(), EventDetail
                     // counts only when the vertical travel beats the horizontal. For example, down
                     // at (100,200) and up at (130,500) gives dx 30 and dy 300, which closes the
                     // screen.
-                    if ((y1 < y2) && (Math.abs(xWeigth) < Math.abs(yHeight))) {
+                    if ((y1 < y2) && (Math.abs(deltaX) < Math.abs(deltaY))) {
 
                         onBackPressed()
                     }
@@ -250,8 +250,7 @@ class EventDetailActivity : BaseActivityMVP<EventDetailPresenter>(), EventDetail
                 if (count != purchaseLimit.toInt()) {
                     tv_attendee_quantity.text = (count + 1).toString()
                 }else{
-                    // The message is escaped so any HTML characters in it show as literal text.
-                    Toast.makeText(this,Html.escapeHtml(limitMessage),Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this,limitMessage,Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -375,6 +374,7 @@ class EventDetailActivity : BaseActivityMVP<EventDetailPresenter>(), EventDetail
                 tv_event_detail_redeem_button.text = eventDetailResponse.details!![0]?.stockMessage
 
                 tv_event_detail_redeem_button.background.alpha = 128
+                tv_event_detail_redeem_button.isEnabled = false
             } else {
 
                 tv_attendee_quantity.visibility = View.VISIBLE
