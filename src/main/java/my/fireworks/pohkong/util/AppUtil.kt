@@ -223,7 +223,7 @@ class AppUtil {
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(WEBSITE)))
         }
 
-        /** Ends the session as the log-out dialog does and opens the login screen. */
+        /** Ends the session and opens the login screen. */
         fun logoutUser(activity: Activity) {
             PohKongDBOpenHelper(activity).deleteTable()
             val preference = AppPreference.getInstance(activity)
