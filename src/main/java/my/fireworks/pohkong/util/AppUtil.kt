@@ -18,6 +18,7 @@ import android.util.Base64
 import android.util.Patterns
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
+import android.widget.Toast
 
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
@@ -221,6 +222,16 @@ class AppUtil {
 
         fun openWebsite(activity: Activity) {
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(WEBSITE)))
+        }
+
+        /** Opens a link; when it can't be started, such as no app handling it, a toast says so. */
+        fun openLink(activity: Activity, intent: Intent) {
+            try {
+                activity.startActivity(intent)
+            } catch (e: Exception) {
+                Toast.makeText(activity, "We are unable to open the link, as the link provided is incorrect.", Toast.LENGTH_SHORT).show()
+                e.printStackTrace()
+            }
         }
 
         /** Ends the session and opens the login screen. */

@@ -11,7 +11,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
-import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
@@ -163,12 +162,7 @@ class AboutUsActivity : BaseNavActivityMVP<AboutUsPresenter>(0), View.OnClickLis
             }
             findViewById<TextView>(R.id.tv_website) -> {
                 // The displayed website text itself is the URI that is opened.
-                try {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(findViewById<TextView>(R.id.tv_website).text.toString())))
-                } catch (e: Exception) {
-                    Toast.makeText(this, "We are unable to open the link, as the link provided is incorrect.", Toast.LENGTH_SHORT).show()
-                    e.printStackTrace()
-                }
+                AppUtil.openLink(this, Intent(Intent.ACTION_VIEW, Uri.parse(findViewById<TextView>(R.id.tv_website).text.toString())))
             }
             findViewById<ImageView>(R.id.iv_powered_by) -> {
                 AppUtil.openWebsite(this)

@@ -161,33 +161,15 @@ class DirectoryDetailActivity: BaseActivityMVP<DirectoryDetailPresenter>(), Dire
         if(p0 == tv_number){
             checkPermission()
         } else if(p0 == tv_website){
-            try{
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(strWebsite))
-                startActivity(intent)
-            }catch (e:Exception){
-                Toast.makeText(this, "We are unable to open the link, as the link provided is incorrect.", Toast.LENGTH_SHORT).show()
-                e.printStackTrace()
-            }
+            AppUtil.openLink(this, Intent(Intent.ACTION_VIEW, Uri.parse(strWebsite)))
         } else if(p0 == iv_facebook){
-            try{
-                // Links that URLUtil rejects are ignored silently; the toast covers a failure to
-                // start the activity, such as no app handling the link.
-                if(URLUtil.isValidUrl(strFacebook)){
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(strFacebook))
-                    startActivity(intent)
-                }
-            }catch (e:Exception){
-                Toast.makeText(this, "We are unable to open the link, as the link provided is incorrect.", Toast.LENGTH_SHORT).show()
-                e.printStackTrace()
+            // Links that URLUtil rejects are ignored silently; openLink's toast covers a failure to
+            // start the activity, such as no app handling the link.
+            if(URLUtil.isValidUrl(strFacebook)){
+                AppUtil.openLink(this, Intent(Intent.ACTION_VIEW, Uri.parse(strFacebook)))
             }
         } else if(p0 == iv_instagram){
-            try{
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(strInstagram))
-                startActivity(intent)
-            }catch (e:Exception){
-                Toast.makeText(this, "We are unable to open the link, as the link provided is incorrect.", Toast.LENGTH_SHORT).show()
-                e.printStackTrace()
-            }
+            AppUtil.openLink(this, Intent(Intent.ACTION_VIEW, Uri.parse(strInstagram)))
         }
     }
 

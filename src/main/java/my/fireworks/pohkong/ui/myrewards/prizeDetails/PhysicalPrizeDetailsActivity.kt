@@ -217,12 +217,7 @@ class PhysicalPrizeDetailsActivity  : BaseActivityMVP<PhysicalPrizeDetailsPresen
                     // "google.navigation:q=3.139,101.686".
                     val gmmIntentUri: Uri = Uri.parse("google.navigation:q=${lat},${lng}")
                     val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
-                    try {
-                        startActivity(mapIntent)
-                    } catch (e: Exception) {
-                        Toast.makeText(this, "We are unable to open the link, as the link provided is incorrect.", Toast.LENGTH_SHORT).show()
-                        e.printStackTrace()
-                    }
+                    AppUtil.openLink(this, mapIntent)
                 }
                 iv_waze_map.setOnClickListener {
 

@@ -1,7 +1,6 @@
 package my.fireworks.pohkong.view.holder.rsvp
 
 import android.graphics.Typeface
-import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
