@@ -64,6 +64,15 @@ class AppDriver {
         return activity
     }
 
+    /** The device turned: the system destroys [activity] and creates it again from its saved state. */
+    fun rotate(activity: Activity): Activity {
+        val controller = controllers.remove(activity)!!.recreate()
+        controllers[controller.get()] = controller
+        current = controller.get()
+        settle()
+        return current!!
+    }
+
     /** Runs the main looper while background work (requests on Rx io threads) comes back. */
     fun settle(millis: Long = 1500) {
         val end = System.currentTimeMillis() + millis

@@ -18,6 +18,7 @@ import my.fireworks.pohkong.util.AppPreference
 import my.fireworks.pohkong.view.dialog.ForgotPasswordSucessDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -62,6 +63,7 @@ class LoginTest {
         val main = driver.logIn("meilin.wong@example.com", "Gold2024")
         assertTrue(main is MainActivity)
         assertEquals("Mei Lin", driver.view<TextView>(R.id.tv_user_name).text.toString())
+        assertFalse("Gold2024" in driver.app.getSharedPreferences("pohkong_preferences", 0).all.values)
         assertEquals(listOf(FirebaseInstanceId.getInstance().token), synchronized(store) { store.member("1001")!!.deviceTokens.toList() })
 
         driver.launch()

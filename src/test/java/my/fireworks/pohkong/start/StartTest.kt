@@ -3,6 +3,7 @@ package my.fireworks.pohkong.start
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import my.fireworks.pohkong.AppDriver
@@ -51,6 +52,14 @@ class StartTest {
             driver.view<TextView>(id).performClick()
             assertEquals(screen.name, shadowOf(driver.app).nextStartedActivity.component!!.className)
         }
+
+        // Turned on a middle page, each page still shows its own picture.
+        pager.currentItem = 2
+        driver.settle(300)
+        val pages = driver.rotate(driver.current!!).findViewById<ViewPager>(R.id.vp_tutorial)
+        val pictures = (0 until pages.childCount).mapNotNull { pages.getChildAt(it).findViewById<ImageView>(R.id.iv_tutorial) }
+            .map { shadowOf(it.drawable).createdFromResId }
+        assertTrue(pictures.size > 2 && pictures.toSet().size == pictures.size)
     }
 
     @Test

@@ -121,7 +121,11 @@ class TransactionHistoryTest {
             store.addPoints(m, 80, "receipt", "Receipt at Pavilion", "Receipt of RM 80.00 scanned", LocalDate.of(year, 3, 20))
             store.addPoints(m, -500, "redeem", "Redeemed Gift Voucher", "1 x 500 points", LocalDate.of(year, 3, 5))
         }
-        openHistory()
+        val history = openHistory()
+        // Turned with both sheets open, the screen comes back without them, and they open again.
+        driver.click(R.id.tv_year)
+        driver.click(R.id.tv_month)
+        assertTrue((driver.rotate(history) as TransactionHistoryActivity).supportFragmentManager.fragments.isEmpty())
         pick(R.id.tv_year, 1)
         pick(R.id.tv_month, 0)
 

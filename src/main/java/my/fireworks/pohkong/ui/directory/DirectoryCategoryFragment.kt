@@ -20,12 +20,15 @@ import my.fireworks.pohkong.view.listener.DirectoryListener
  */
 class DirectoryCategoryFragment(
         category: List<ResultItem>,
-        listener: DirectoryListener
+        listener: DirectoryListener?
 ) :
         BottomSheetDialogFragment(), DirectoryListener {
 
     private var category: List<ResultItem> = category
-    private var listener: DirectoryListener = listener
+    private var listener: DirectoryListener? = listener
+
+    /** The system recreates a sheet that was showing through this; without its list and listener it closes. */
+    constructor() : this(emptyList(), null)
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -41,6 +44,7 @@ class DirectoryCategoryFragment(
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (listener == null) return dismiss()
         requireView().findViewById<TextView>(R.id.tv_loading).visibility = View.GONE
         requireView().findViewById<RecyclerView>(R.id.rv_item).visibility = View.VISIBLE
         requireView().findViewById<AppCompatImageView>(R.id.iv_close).setOnClickListener {
@@ -58,7 +62,7 @@ class DirectoryCategoryFragment(
      */
     override fun onClickDirectoryCategory(pos: Int) {
         this@DirectoryCategoryFragment.dismiss()
-        listener.onClickDirectoryCategory(pos)
+        listener?.onClickDirectoryCategory(pos)
     }
 
     /**

@@ -20,12 +20,15 @@ import my.fireworks.pohkong.view.listener.DirectoryListener
  */
 class DirectoryFloorFragment(
         floor: ArrayList<Floor>,
-        listener: DirectoryListener
+        listener: DirectoryListener?
 ) :
         BottomSheetDialogFragment(), DirectoryListener {
 
     private var floor = floor
-    private var listener: DirectoryListener = listener
+    private var listener: DirectoryListener? = listener
+
+    /** The system recreates a sheet that was showing through this; without its list and listener it closes. */
+    constructor() : this(ArrayList(), null)
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -37,6 +40,7 @@ class DirectoryFloorFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (listener == null) return dismiss()
         requireView().findViewById<TextView>(R.id.tv_loading).visibility = View.GONE
         requireView().findViewById<RecyclerView>(R.id.rv_item).visibility = View.VISIBLE
         requireView().findViewById<AppCompatImageView>(R.id.iv_close).setOnClickListener {
@@ -67,7 +71,7 @@ class DirectoryFloorFragment(
         this@DirectoryFloorFragment.dismiss()
         // Shifts past the "All" row and sends the result as text: pos 0 gives "-1", pos 3 gives
         // "2".
-        listener.onSortDirectoryFloor((pos - 1).toString())
+        listener?.onSortDirectoryFloor((pos - 1).toString())
     }
 
     /**

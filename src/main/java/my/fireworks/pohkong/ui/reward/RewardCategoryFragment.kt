@@ -22,8 +22,11 @@ import my.fireworks.pohkong.view.listener.RewardListener
  * Bottom sheet listing reward categories. The adapter reports picks to this fragment, which passes
  * them on to listner.
  */
-class RewardCategoryFragment(private val category: List<RewardCategory>, private val listner: RewardListener, private val currentSelected: Int) :
+class RewardCategoryFragment(private val category: List<RewardCategory>, private val listner: RewardListener?, private val currentSelected: Int) :
     BottomSheetDialogFragment(), RewardListener {
+
+    /** The system recreates a sheet that was showing through this; without its list and listener it closes. */
+    constructor() : this(emptyList(), null, 0)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
@@ -32,6 +35,7 @@ class RewardCategoryFragment(private val category: List<RewardCategory>, private
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (listner == null) return dismiss()
         tv_loading.visibility = View.GONE
         rv_item.visibility = View.VISIBLE
         iv_close.setOnClickListener {
@@ -49,7 +53,7 @@ class RewardCategoryFragment(private val category: List<RewardCategory>, private
      */
     override fun onClickCategory(pos: Int) {
         dismiss()
-        listner.onClickCategory(pos)
+        listner?.onClickCategory(pos)
     }
 
     /**

@@ -21,13 +21,17 @@ import my.fireworks.pohkong.view.listener.EventListener
  * Acts as its own EventListener so it can close the sheet before passing the chosen index on to
  * listener.
  */
-class EventSortFragment(private val currentSelected: Int, private val listener: EventListener) :
+class EventSortFragment(private val currentSelected: Int, private val listener: EventListener?) :
     BottomSheetDialogFragment(), EventListener {
 
     lateinit var sort: ArrayList<String>
 
+    /** The system recreates a sheet that was showing through this; without its listener it closes. */
+    constructor() : this(0, null)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (listener == null) dismiss()
         // The order fixes the index sent to onClickSort: 0 is All, 1 is Latest, matching
         // EventFragment.onClickSort.
         sort = ArrayList()

@@ -22,11 +22,15 @@ import my.fireworks.pohkong.view.listener.TransactionListener
  * Row taps from TransactionMonthAdapter come back through this fragment's own TransactionListener.
  * The chosen month label is then passed on to the listener given in the constructor.
  */
-class TransactionMonthFragment(private val listener: TransactionListener) : BottomSheetDialogFragment(), TransactionListener {
+class TransactionMonthFragment(private val listener: TransactionListener?) : BottomSheetDialogFragment(), TransactionListener {
     lateinit var month: ArrayList<String>
+
+    /** The system recreates a sheet that was showing through this; without its listener it closes. */
+    constructor() : this(null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (listener == null) dismiss()
         // Index 0 holds the text_month label, so adapter positions 1 to 12 map to January through
         // December. Position 0 passes on that label, not a month name.
         month = ArrayList()
@@ -68,7 +72,7 @@ class TransactionMonthFragment(private val listener: TransactionListener) : Bott
      */
     override fun onClickTransaction(pos: Int, transId: String, transReason: String, type: String, status: String) {
         dismiss()
-        listener.onClickMonth(month[pos])
+        listener?.onClickMonth(month[pos])
     }
 
     override fun onClickMonth(month: String) {}

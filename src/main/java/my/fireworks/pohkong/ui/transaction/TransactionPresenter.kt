@@ -183,9 +183,8 @@ class TransactionPresenter(transactionView: TransactionView) : BasePresenter<Tra
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideLoading() }
                 .subscribe({ response ->
-                    if (response.body()!!.status!!.contains("get new token", ignoreCase = true)) {
-                        // Unlike the other calls, status is assumed non-null here, and the body is
-                        // assumed non-null in every success branch.
+                    if (response.body()!!.status != null && response.body()!!.status!!.contains("get new token", ignoreCase = true)) {
+                        // The body is assumed non-null in every success branch.
                         AppUtil.refreshToken(view.context, response.body()!!.status.toString(), atriaAPI, object : RefreshTokenListener {
                             override fun refreshed() {
                                 archiveTransaction(transId)
@@ -236,7 +235,7 @@ class TransactionPresenter(transactionView: TransactionView) : BasePresenter<Tra
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideLoading() }
                 .subscribe({ response ->
-                    if (response.body()!!.status!!.contains("get new token", ignoreCase = true)) {
+                    if (response.body()!!.status != null && response.body()!!.status!!.contains("get new token", ignoreCase = true)) {
                         AppUtil.refreshToken(view.context, response.body()!!.status.toString(), atriaAPI, object : RefreshTokenListener {
                             override fun refreshed() {
                                 unarchiveTransaction(transId)

@@ -19,11 +19,15 @@ import my.fireworks.pohkong.R
 import my.fireworks.pohkong.view.adapter.transaction.TransactionYearAdapter
 import my.fireworks.pohkong.view.listener.TransactionListener
 
-class TransactionYearFragment(private val listener: TransactionListener) : BottomSheetDialogFragment(), TransactionListener {
+class TransactionYearFragment(private val listener: TransactionListener?) : BottomSheetDialogFragment(), TransactionListener {
     lateinit var year: ArrayList<String>
+
+    /** The system recreates a sheet that was showing through this; without its listener it closes. */
+    constructor() : this(null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (listener == null) dismiss()
         // Builds years in descending order from the current year. The loop stops on reaching 2017,
         // so 2017 itself is left out. With a current year of 2020 the list is 2020, 2019, 2018.
         var currentYear = Calendar.getInstance().get(Calendar.YEAR)
@@ -57,7 +61,7 @@ class TransactionYearFragment(private val listener: TransactionListener) : Botto
      */
     override fun onClickTransaction(pos: Int, transId: String, transReason: String, type: String, status: String) {
         dismiss()
-        listener.onClickYear(year[pos])
+        listener?.onClickYear(year[pos])
     }
 
     /**

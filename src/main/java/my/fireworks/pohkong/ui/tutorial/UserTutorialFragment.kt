@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment
 import my.fireworks.pohkong.R
 
 /**
- * Android recreates fragments through this no-argument constructor. Position lives only in a field
- * and is not saved, so a recreated instance shows page 0.
+ * Android recreates fragments through this no-argument constructor. Position is also kept in the
+ * arguments, which the system restores, so a recreated instance shows its own page.
  */
 class UserTutorialFragment constructor() : Fragment() {
     private var position = 0
@@ -22,6 +22,7 @@ class UserTutorialFragment constructor() : Fragment() {
      */
     constructor(p: Int) : this() {
         position = p
+        arguments = Bundle().apply { putInt("position", p) }
     }
 
     override fun onCreateView(
@@ -29,6 +30,7 @@ class UserTutorialFragment constructor() : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        position = arguments?.getInt("position") ?: position
         // attachToRoot is false because the pager adds the returned view to its container itself.
         val view = inflater.inflate(R.layout.fragment_user_tutorial, container, false)
 

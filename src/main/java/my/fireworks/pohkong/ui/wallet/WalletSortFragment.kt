@@ -20,13 +20,17 @@ import my.fireworks.pohkong.view.listener.WalletListener
  * Bottom sheet listing the wallet filters. It is also the adapter's listener, so it can close
  * itself before passing the chosen position on to the outer listener.
  */
-class WalletSortFragment(private val currentSelected: Int, private val listener: WalletListener): BottomSheetDialogFragment(),
+class WalletSortFragment(private val currentSelected: Int, private val listener: WalletListener?): BottomSheetDialogFragment(),
     WalletListener {
 
     lateinit var sort: ArrayList<String>
 
+    /** The system recreates a sheet that was showing through this; without its listener it closes. */
+    constructor() : this(0, null)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (listener == null) dismiss()
 
         // The order here sets the positions that onClickSort reports: 0 all, 1 available, 2 used,
         // 3 expired. The list is built in onCreate because getString needs an attached context.
@@ -67,7 +71,7 @@ class WalletSortFragment(private val currentSelected: Int, private val listener:
      */
     override fun onClickSort(pos: Int) {
         dismiss()
-        listener.onClickSort(pos)
+        listener?.onClickSort(pos)
     }
 
     override fun onClickWallet(pos: Int) {

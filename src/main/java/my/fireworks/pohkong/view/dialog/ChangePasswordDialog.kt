@@ -31,8 +31,9 @@ class ChangePasswordDialog(
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.dialog_change_password)
 
-        // Only in the profile edit flow is the current password prefilled from the stored
-        // "pw_str", with focus moved to the new password field.
+        // Only in the profile edit flow is the current password field set from the stored
+        // "pw_str", which holds no password (no login keeps one), with focus moved to the new
+        // password field.
         if (mProfilePasswordPresenter is ProfileEditPresenter) {
             findViewById<XEditText>(R.id.et_current_password)
                     .setText(AppPreference.getInstance(mActivity).getString("pw_str"))

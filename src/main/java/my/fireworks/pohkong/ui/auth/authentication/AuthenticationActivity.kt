@@ -395,7 +395,7 @@ class AuthenticationActivity : BaseActivityMVP<AuthenticationPresenter>(), Authe
                 appPreference.putString("user_email", loginResponse.email)
                 appPreference.putString("user_phone", loginResponse.phone)
                 appPreference.putString("user_nric", mNric)
-                appPreference.putString("pw_str", et_password.text.toString())
+                appPreference.putString("pw_str", "")
                 appPreference.putString("customer_id", loginResponse.custid)
                 appPreference.putString("sid", loginResponse.sid)
                 val name = if (loginResponse.name == null || loginResponse.name.length == 0) {
@@ -658,7 +658,7 @@ class AuthenticationActivity : BaseActivityMVP<AuthenticationPresenter>(), Authe
         if (rb_remember_me.isChecked) {
             appPreference.putBoolean("remember_me", true)
             appPreference.putString("user_email", et_email.text.toString())
-            appPreference.putString("pw_str", et_password.text.toString())
+            appPreference.putString("pw_str", "")
         } else {
             appPreference.putBoolean("remember_me", false)
             appPreference.putString("user_email", "")

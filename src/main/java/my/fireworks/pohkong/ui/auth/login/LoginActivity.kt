@@ -244,7 +244,7 @@ class LoginActivity : BaseActivityMVP<LoginPresenter>(), LoginView,
                 appPreference.putString("user_email", loginResponse.email)
                 appPreference.putString("user_phone", loginResponse.phone)
                 appPreference.putString("user_nric", mNric)
-                appPreference.putString("pw_str", et_password.text.toString())
+                appPreference.putString("pw_str", "")
                 appPreference.putString("customer_id", loginResponse.custid)
                 appPreference.putString("merchant_id", "44")
                 appPreference.putString("sid", loginResponse.sid)

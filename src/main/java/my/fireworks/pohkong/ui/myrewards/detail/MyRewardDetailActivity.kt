@@ -201,9 +201,8 @@ class MyRewardDetailActivity : BaseActivityMVP<MyRewardDetailsPresenter>(), MyRe
 
             // The validity, redeemStatus and validityMessage checks below all set the same colour
             // and button. The validityMessage block runs last, so it decides the button, and the
-            // colour except that a validity that is not "Valid" stays red. A "1" redeemStatus on a
-            // valid voucher whose message has neither "Used" nor "Expired" still ends green with the
-            // button shown.
+            // colour except that a validity that is not "Valid" stays red. A "1" redeemStatus
+            // (redeemed) keeps the button hidden and the colour red whatever the message says.
             if (walletDetailResponse.details[0]?.validity!!.contains("Valid", true)) {
                 tv_validity_value.text = walletDetailResponse.details[0]?.validityMessage
                 tv_validity_value.setBackgroundResource(R.color.colorGreen)
@@ -223,7 +222,7 @@ class MyRewardDetailActivity : BaseActivityMVP<MyRewardDetailsPresenter>(), MyRe
             } else if (walletDetailResponse.details[0]?.validityMessage!!.contains("Expired", true)) {
                 tv_validity_value.setBackgroundResource(R.color.colorRed)
                 tv_reward_detail_use_voucher.visibility = View.GONE
-            } else {
+            } else if (walletDetailResponse.details[0]?.redeemStatus != "1") {
                 if (walletDetailResponse.details[0]?.validity!!.contains("Valid", true)) {
                     tv_validity_value.setBackgroundResource(R.color.colorGreen)
                 }
@@ -275,7 +274,7 @@ class MyRewardDetailActivity : BaseActivityMVP<MyRewardDetailsPresenter>(), MyRe
             }
 
             // Share recipient and redeem status are checked but not shown on this screen
-            walletDetailResponse.shareMessage!!.to!!.isEmpty()
+            walletDetailResponse.shareMessage?.to?.isEmpty()
             walletDetailResponse.details[0]?.redeemStatus.equals("1")
 
         } else {

@@ -160,10 +160,10 @@ class PhysicalPrizeDetailsActivity  : BaseActivityMVP<PhysicalPrizeDetailsPresen
 
             // This check runs after the redeemStatus switch, so it decides the final visibility.
             // The use button is hidden when the validity message contains "Used" or "Expired",
-            // ignoring case. Otherwise it is shown, whatever redeemStatus said.
+            // ignoring case. Otherwise it is shown, unless redeemStatus said "1" (redeemed).
             if (walletDetailResponse.details!![0]?.validityMessage!!.contains("Used", true) || walletDetailResponse.details!![0]?.validityMessage!!.contains("Expired", true)){
                 tv_reward_detail_use_voucher.visibility = View.GONE
-            } else {
+            } else if (walletDetailResponse.details!![0]?.redeemStatus != "1") {
                 tv_reward_detail_use_voucher.visibility = View.VISIBLE
             }
 
@@ -229,7 +229,7 @@ class PhysicalPrizeDetailsActivity  : BaseActivityMVP<PhysicalPrizeDetailsPresen
                 }
             }
 
-            walletDetailResponse.shareMessage!!.to!!
+            walletDetailResponse.shareMessage?.to
 
         } else {
             AppUtil.showAlertDialog(

@@ -836,6 +836,11 @@ class ProfileEditActivity : BaseActivityMVP<ProfileEditPresenter>(), ProfileEdit
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroy() {
+        presenter.onViewDestroyed()
+        super.onDestroy()
+    }
+
     /**
      * Because the event is sticky, a MigratedUser posted before this screen registers still
      * reaches it.

@@ -3,6 +3,7 @@ package my.fireworks.pohkong.ui.profile.edit
 import android.app.Activity
 import android.util.Log
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -28,11 +29,11 @@ class ProfileEditPresenter(profileView: ProfileEditView) : BasePresenter<Profile
     lateinit var atriaAPI: PohKongAPI
 
     /**
-     * Only the most recent call's Disposable is kept. Each new call overwrites it, so
-     * onViewDestroyed disposes just the last request and any earlier one still in flight keeps
-     * running.
+     * Holds the latest request; earlier ones are kept in subscriptions before it is overwritten,
+     * so onViewDestroyed disposes them all.
      */
     private var subscription: Disposable? = null
+    private val subscriptions = CompositeDisposable()
 
     fun profileAPI(custId: String, merchantId: String) {
         // The returned instance is not used; only the call itself matters here. App.instance must
@@ -46,6 +47,7 @@ class ProfileEditPresenter(profileView: ProfileEditView) : BasePresenter<Profile
 
         view.showLoading()
 
+        subscription?.let { subscriptions.add(it) }
         subscription = AppUtil.getRetrofit().profileAPI(custId, merchantId, AppUtil.unixTimeStamp().toString(), AppUtil.getVCKey(),
                 AppUtil.getOsVersion(view.context), AppUtil.getDeviceName(view.context), AppUtil.getDeviceLayoutType(view.context),
                 AppUtil.getApplicationToken(), AppUtil.getLanguage(), AppUtil.getDeviceId(view.context),
@@ -130,6 +132,7 @@ class ProfileEditPresenter(profileView: ProfileEditView) : BasePresenter<Profile
 
         Log.d("MC_", "nationality before sent to api is $nationality and country is $country")
 
+        subscription?.let { subscriptions.add(it) }
         subscription = AppUtil.getRetrofit().updateProfileAPI(custId, merchantId, mTitle, fName, lName, email,
                 phone, countryCode, dob, nric, prefName, mGender, anniv, nationality, country, mRace, AppUtil.unixTimeStamp().toString(), AppUtil.getVCKey(),
                 AppUtil.getOsVersion(view.context), AppUtil.getDeviceName(view.context), AppUtil.getDeviceLayoutType(view.context),
@@ -178,6 +181,7 @@ class ProfileEditPresenter(profileView: ProfileEditView) : BasePresenter<Profile
         view.showLoading()
 
         // Unlike the other calls, this one does not send the language or the device id.
+        subscription?.let { subscriptions.add(it) }
         subscription = AppUtil.getRetrofit().updateProfilPicAPI(custId, picture, AppUtil.unixTimeStamp().toString(),
                 AppUtil.getVCKey(), AppUtil.getOsVersion(view.context), AppUtil.getDeviceName(view.context),
                 AppUtil.getDeviceLayoutType(view.context), AppUtil.getApplicationToken(),
@@ -220,6 +224,7 @@ class ProfileEditPresenter(profileView: ProfileEditView) : BasePresenter<Profile
         val merchantId = appPrefs.getString("merchant_id")
         // This call has no internet check and no showLoading, unlike the other calls in this
         // class.
+        subscription?.let { subscriptions.add(it) }
         subscription = AppUtil.getRetrofit().changePasswordAPI(customerId!!, merchantId!!, oldPassword, newPassword,
                 AppUtil.unixTimeStamp().toString(), AppUtil.getVCKey(), AppUtil.getOsVersion(view.context),
                 AppUtil.getDeviceName(view.context), AppUtil.getDeviceLayoutType(view.context), AppUtil.getApplicationToken(),
@@ -256,11 +261,12 @@ class ProfileEditPresenter(profileView: ProfileEditView) : BasePresenter<Profile
     }
 
     override fun onViewDestroyed() {
-        // Disposing cancels only the request stored last. It also stops the doOnTerminate
-        // callback, so hideLoading is not called for that request.
+        // Disposing cancels every request still in flight. It also stops their doOnTerminate
+        // callbacks, so hideLoading is not called for them.
         if (subscription != null) {
             subscription!!.dispose()
         }
+        subscriptions.clear()
     }
 
 
@@ -273,6 +279,7 @@ class ProfileEditPresenter(profileView: ProfileEditView) : BasePresenter<Profile
         view.showLoading()
         // This request sends only the timestamp, key and token, not the device parameters the
         // other calls send.
+        subscription?.let { subscriptions.add(it) }
         subscription = AppUtil.getRetrofit().getHobbiesInterestsAPI(AppUtil.unixTimeStamp().toString(), AppUtil.getVCKey(),
                 AppUtil.getApplicationToken())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -301,6 +308,7 @@ class ProfileEditPresenter(profileView: ProfileEditView) : BasePresenter<Profile
 
         view.showLoading()
 
+        subscription?.let { subscriptions.add(it) }
         subscription = AppUtil.getRetrofit().getCountryList(AppUtil.unixTimeStamp().toString(), AppUtil.getVCKey(), AppUtil.getOsVersion(view.context),
                 AppUtil.getDeviceName(view.context), AppUtil.getDeviceLayoutType(view.context), AppUtil.getApplicationToken(),
                 AppUtil.getLanguage(), AppUtil.getDeviceName(view.context), AppUtil.getOsVersionCode(), AppUtil.getAppVersion())
@@ -330,6 +338,7 @@ class ProfileEditPresenter(profileView: ProfileEditView) : BasePresenter<Profile
 
         view.showLoading()
 
+        subscription?.let { subscriptions.add(it) }
         subscription = AppUtil.getRetrofit().getHonorificList(AppUtil.unixTimeStamp().toString(), AppUtil.getVCKey(), AppUtil.getOsVersion(view.context),
                 AppUtil.getDeviceName(view.context), AppUtil.getDeviceLayoutType(view.context), AppUtil.getApplicationToken(),
                 AppUtil.getLanguage(), AppUtil.getDeviceName(view.context), AppUtil.getOsVersionCode(), AppUtil.getAppVersion())

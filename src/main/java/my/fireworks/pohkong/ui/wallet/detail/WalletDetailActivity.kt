@@ -250,7 +250,7 @@ class WalletDetailActivity : BaseActivityMVP<WalletDetailPresenter>(), WalletDet
             }
             // A non-empty recipient means the coupon was already shared. The banner is shown, and
             // tapping it opens the saved recipient and notes.
-            if (walletDetailResponse.shareMessage!!.to!!.isNotEmpty()) {
+            if (walletDetailResponse.shareMessage?.to?.isNotEmpty() == true) {
                 findViewById<AppCompatImageView>(R.id.iv_share).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_share).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_share).text =
@@ -430,5 +430,8 @@ class WalletDetailActivity : BaseActivityMVP<WalletDetailPresenter>(), WalletDet
         }
     }
 
-
+    override fun onDestroy() {
+        broadcastReceiver?.let { unregisterReceiver(it) }
+        super.onDestroy()
+    }
 }

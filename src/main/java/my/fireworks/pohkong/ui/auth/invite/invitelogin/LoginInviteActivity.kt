@@ -99,7 +99,7 @@ class LoginInviteActivity : BaseActivityMVP<LoginInvitePresenter>(), LoginInvite
                 appPreference.putString("user_email", loginResponse.email)
                 appPreference.putString("user_phone", loginResponse.phone)
                 appPreference.putString("user_nric",mNric)
-                appPreference.putString("pw_str", et_password.text.toString())
+                appPreference.putString("pw_str", "")
                 appPreference.putString("customer_id", loginResponse.custid)
                 appPreference.putString("sid", loginResponse.sid)
                 appPreference
@@ -200,7 +200,7 @@ class LoginInviteActivity : BaseActivityMVP<LoginInvitePresenter>(), LoginInvite
         } else {
             appPreference.putBoolean("remember_me", true)
             appPreference.putString("user_email", et_email.text.toString())
-            appPreference.putString("pw_str", et_password.text.toString())
+            appPreference.putString("pw_str", "")
             appPreference.putString("merchant_id", "44")
             appPreference.getString("merchant_id")
         }

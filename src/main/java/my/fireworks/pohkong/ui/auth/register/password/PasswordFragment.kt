@@ -132,7 +132,7 @@ class PasswordFragment : BaseFragmentMVP<PasswordPresenter>(), PasswordView, Vie
                 appPreference.putString("user_nric", "")
                 appPreference.putString(
                     "pw_str",
-                    requireView().findViewById<XEditText>(R.id.et_password).text.toString()
+                    ""
                 )
                 appPreference.putString("customer_id", loginResponse.custid)
 
