@@ -49,7 +49,11 @@ class AppDriver {
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-        val controller = Robolectric.buildActivity(cls, intent).setup()
+        return show(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    /** Keeps [controller] for later steps and lets its activity, now on screen, settle. */
+    private fun show(controller: ActivityController<out Activity>): Activity {
         controllers[controller.get()] = controller
         current = controller.get()
         settle()
@@ -66,11 +70,7 @@ class AppDriver {
 
     /** The device turned: the system destroys [activity] and creates it again from its saved state. */
     fun rotate(activity: Activity): Activity {
-        val controller = controllers.remove(activity)!!.recreate()
-        controllers[controller.get()] = controller
-        current = controller.get()
-        settle()
-        return current!!
+        return show(controllers.remove(activity)!!.recreate())
     }
 
     /** Runs the main looper while background work (requests on Rx io threads) comes back. */
