@@ -3,10 +3,12 @@ package my.fireworks.pohkong.news
 import android.view.View
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import my.fireworks.pohkong.AppDriver
 import my.fireworks.pohkong.R
+import my.fireworks.pohkong.ui.news.NewsCategoryFragment
 import my.fireworks.pohkong.ui.zoom.ZoomImageActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,6 +53,12 @@ class NewsTest {
         val news = driver.server.store.news.sortedByDescending { it.date }
         assertEquals(news.map { it.title }, titles())
 
+        // Turned with the category sheet open, the screen comes back without it.
+        driver.click(R.id.tv_filter_news)
+        val main = driver.rotate(driver.current!!) as FragmentActivity
+        assertTrue(main.supportFragmentManager.fragments.none { it is NewsCategoryFragment })
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.action_whatsnew
+        driver.settle()
         driver.click(R.id.tv_filter_news)
         ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_item).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         driver.settle()

@@ -181,11 +181,19 @@ class RewardsTest {
         val voucher = store.vouchersOf("1001").first { store.reward(it.rewardId)!!.name == "RM50 Store Voucher" }
         myRewards()
         openMyReward("RM50 Store Voucher")
-        for (email in listOf("nobody@example.com", "aisyah.hassan@example.com")) {
+        // Turned with a sheet open, the screen comes back without it: the share sheet, later the confirm sheet.
+        fun turn() = assertTrue((driver.rotate(driver.current!!) as FragmentActivity).supportFragmentManager.fragments.none { it is BottomSheetDialogFragment })
+        fun shareTo(email: String) {
             driver.click(R.id.tv_reward_detail_share_to)
             sheet().findViewById<EditText>(R.id.et_choose).setText(email)
             tap(sheet().findViewById(R.id.tv_send))
         }
+        driver.click(R.id.tv_reward_detail_share_to)
+        turn()
+        shareTo("nobody@example.com")
+        shareTo("aisyah.hassan@example.com")
+        turn()
+        shareTo("aisyah.hassan@example.com")
         assertEquals("Aisyah", sheet().findViewById<TextView>(R.id.tv_friend_name).text.toString())
         tap(sheet().findViewById(R.id.tv_confirm))
         assertTrue(alert().contains("Share successful!"))

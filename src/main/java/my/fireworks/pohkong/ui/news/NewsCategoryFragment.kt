@@ -18,8 +18,12 @@ import my.fireworks.pohkong.util.RoundRectCornerImageView
 import my.fireworks.pohkong.view.adapter.news.NewsCategoryAdapter
 import my.fireworks.pohkong.view.listener.NewsListener
 
-class NewsCategoryFragment(private val listener: NewsListener, private var currentSelected: Int) :
+class NewsCategoryFragment(private val listener: NewsListener?, private var currentSelected: Int) :
     BottomSheetDialogFragment(), NewsListener {
+
+    /** The system recreates a sheet that was showing through this; without its listener it closes. */
+    constructor() : this(null, 0)
+
     lateinit var recyclerAdapter: NewsCategoryAdapter
     lateinit var category: ArrayList<String>
 
@@ -42,6 +46,7 @@ class NewsCategoryFragment(private val listener: NewsListener, private var curre
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (listener == null) return dismiss()
         val ivClose = requireView().findViewById<AppCompatImageView>(R.id.iv_close)
         val rvCategory = requireView().findViewById<RecyclerView>(R.id.rv_item)
         val tvLoading = requireView().findViewById<TextView>(R.id.tv_loading)
@@ -72,7 +77,7 @@ class NewsCategoryFragment(private val listener: NewsListener, private var curre
      */
     override fun onClickNewsCategory(pos: Int) {
         dismiss()
-        listener.onClickNewsCategory(pos)
+        listener?.onClickNewsCategory(pos)
     }
 
 

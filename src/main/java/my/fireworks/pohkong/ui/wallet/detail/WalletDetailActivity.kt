@@ -341,11 +341,11 @@ class WalletDetailActivity : BaseActivityMVP<WalletDetailPresenter>(), WalletDet
                 }
 
                 // Nothing waits for the chooser's result. The bookmark dialog appears 3000 ms
-                // later whether or not anything was shared.
+                // later whether or not anything was shared, unless the screen has closed by then.
                 startActivity(Intent.createChooser(sendIntent, "Share"))
 
                 Handler().postDelayed({
-                    walletBookMark()
+                    if (!isFinishing && !isDestroyed) walletBookMark()
                 }, 3000)
 
             }

@@ -24,7 +24,10 @@ import my.fireworks.pohkong.util.AppPreference
  * annotation silences that warning.
  */
 @SuppressLint("ValidFragment")
-class VoucherFragment(private val presenter: Any) : BottomSheetDialogFragment(), View.OnClickListener {
+class VoucherFragment(private val presenter: Any?) : BottomSheetDialogFragment(), View.OnClickListener {
+
+    /** The system recreates a sheet that was showing through this; without its presenter it closes. */
+    constructor() : this(null)
 
     lateinit var appPreference: AppPreference
 
@@ -41,6 +44,7 @@ class VoucherFragment(private val presenter: Any) : BottomSheetDialogFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (presenter == null) return dismiss()
         view.findViewById<ImageView>(R.id.iv_left).setOnClickListener(this)
         view.findViewById<ImageView>(R.id.iv_right).setOnClickListener(this)
         view.findViewById<AppCompatImageView>(R.id.iv_close).setOnClickListener(this)

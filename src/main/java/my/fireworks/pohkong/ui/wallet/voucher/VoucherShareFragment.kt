@@ -23,7 +23,10 @@ import my.fireworks.pohkong.util.AppUtil
  * annotation silences that warning.
  */
 @SuppressLint("ValidFragment")
-class VoucherShareFragment(private val presenter: Any) : BottomSheetDialogFragment(), View.OnClickListener {
+class VoucherShareFragment(private val presenter: Any?) : BottomSheetDialogFragment(), View.OnClickListener {
+
+    /** The system recreates a sheet that was showing through this; without its presenter it closes. */
+    constructor() : this(null)
 
     lateinit var appPreference: AppPreference
 
@@ -37,6 +40,7 @@ class VoucherShareFragment(private val presenter: Any) : BottomSheetDialogFragme
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (presenter == null) return dismiss()
         // Reads the friend name from AppUtil once, when the view is created, so it must be set
         // before the sheet is shown.
         view.findViewById<TextView>(R.id.tv_friend_name).text = AppUtil.shareFriName
